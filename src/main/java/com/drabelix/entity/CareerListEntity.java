@@ -1,0 +1,114 @@
+package com.drabelix.entity;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.List;
+
+public class CareerListEntity implements Serializable {
+
+	private String code;
+	private List<Resobj> resobj;
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getCode() {
+		return this.code;
+	}
+
+	public void setResobj(List<Resobj> resobj) {
+		this.resobj = resobj;
+	}
+
+	public List<Resobj> getResobj() {
+		return this.resobj;
+	}
+
+	/**
+	 * 重写toString方法展示成字符串格式
+	 */
+	public String toString() {
+		String str = "";
+		Field[] fields = this.getClass().getFields();// 获取所有公有字段
+
+		for (Field f : this.getClass().getFields()) {
+			try {
+				str = str + f.getName() + "=" + f.get(this) + "\n,";// 拼接字符串
+			} catch (Exception localException) {
+			}
+		}
+
+		String head = this.getClass().getSimpleName() + "[";// 自定义拼接的字符串.即:给展示字符串加上一个自定义开头
+		if (fields.length != 0) {
+			str = str.substring(0, str.length() - 1);
+		}
+
+		str = head + str + "]"; // 自定义拼接的字符串,即:给展示字符串加上一个自定义结尾
+		return str;
+	}
+
+public class Resobj implements Serializable {
+
+	private String pname;
+	private String pid;
+	private String isdelete;
+	private String createtime;
+
+	public void setPname(String pname) {
+		this.pname = pname;
+	}
+
+	public String getPname() {
+		return this.pname;
+	}
+
+	public void setIsdelete(String isdelete) {
+		this.isdelete = isdelete;
+	}
+
+	public String getIsdelete() {
+		return this.isdelete;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public String getPid() {
+		return this.pid;
+	}
+
+	public void setCreatetime(String createtime) {
+		this.createtime = createtime;
+	}
+
+	public String getCreatetime() {
+		return this.createtime;
+	}
+
+	/**
+	 * 重写toString方法展示成字符串格式
+	 */
+	public String toString() {
+		String str = "";
+		Field[] fields = this.getClass().getFields();// 获取所有公有字段
+
+		for (Field f : this.getClass().getFields()) {
+			try {
+				str = str + f.getName() + "=" + f.get(this) + "\n,";// 拼接字符串
+			} catch (Exception localException) {
+			}
+		}
+
+		String head = this.getClass().getSimpleName() + "[";// 自定义拼接的字符串.即:给展示字符串加上一个自定义开头
+		if (fields.length != 0) {
+			str = str.substring(0, str.length() - 1);
+		}
+
+		str = head + str + "]"; // 自定义拼接的字符串,即:给展示字符串加上一个自定义结尾
+		return str;
+	}
+}
+
+}
