@@ -70,6 +70,27 @@ public interface ContentValue {
      * 插入错题
      */
     String INSTER_ERROR_QUESTION = HTTP_URL + "applibrary/insertErrorOne.ph";
+
+    // 城市列表
+    String CITY_LIST_URL = HTTP_URL + "appDistrict/list.ph";
+
+    // 职业列表
+    String CAREER_LIST_URL = HTTP_URL + "appProfessional/list.ph";
+
+    // 上传头像
+    String UPLOAD_ICON_URL = HTTP_URL + "appMember/uploadImage.ph";
+
+    // 微信预支付
+    String WX_PREPAY_URL = HTTP_URL + "appOrderForm/wxPrepay.ph";
+
+    // 天猫页
+    String TMALL_URL = HTTP_URL + "page/tmall.ph";
+
+    // 科目页
+    String SUBJECT_URL = HTTP_URL + "page/subject.ph";
+
+    // 分享链接
+    String SHARE_URL = HTTP_URL + "page/share.ph";
     
     
 
