@@ -80,6 +80,7 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
         copyright = (TextView) findViewById(R.id.tv_about_copyright);
         call_phone = (TextView) findViewById(R.id.tv_callphone);
         back.setOnClickListener(this);
+        call_phone.setOnClickListener(this);
     }
 
     @Override

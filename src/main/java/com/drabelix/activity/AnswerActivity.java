@@ -129,9 +129,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         params.put("number", number);
         params.put("ismore", ismore);
         if (isFree) {
-            dataImpl.queryListByHandle(this, 16, 17, "http://203.0.113.10:80/appTest/selectFreeTest.ph", Exercise.class, params, mHandler);
+            dataImpl.queryListByHandle(this, frontorback, FAILD, "http://203.0.113.10:80/appTest/selectFreeTest.ph", Exercise.class, params, mHandler);
         } else {
-            dataImpl.queryListByHandle(this, 16, 17, "http://203.0.113.10:80/appTest/selectTest.ph", Exercise.class, params, mHandler);
+            dataImpl.queryListByHandle(this, frontorback, FAILD, "http://203.0.113.10:80/appTest/selectTest.ph", Exercise.class, params, mHandler);
         }
 
 
@@ -515,6 +515,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("cid", cid);
         intent.putExtra("type", type);
         intent.putExtra("cname", cName);
+        intent.putExtra("isfree", isFree);
         startActivity(intent);
         // The session closes once the result screen is launched.
         finish();

@@ -29,6 +29,7 @@ public class CheckErrorQuestiongActivity extends BaseActivity implements
 	private String cid;
 	private String cname;
 	private int type;
+	private boolean isfree;
 	@Override
 	protected void initData() {
 		// Missing counts default to 0. A missing type becomes -1 and is passed on unchanged on
@@ -38,6 +39,7 @@ public class CheckErrorQuestiongActivity extends BaseActivity implements
 		cid = getIntent().getStringExtra("cid");
 		cname = getIntent().getStringExtra("cname");
 		type = getIntent().getIntExtra("type", -1);
+		isfree = getIntent().getBooleanExtra("isfree", false);
 		exercises = (List<Exercise>) getIntent().getSerializableExtra("question");
 		// The score is the correct count followed by 分, e.g. 7 correct gives "7分".
 		tv_result_count.setText(true_count+"分");
@@ -76,8 +78,8 @@ public class CheckErrorQuestiongActivity extends BaseActivity implements
 			restartIntent.putExtra("cid", cid);
 			restartIntent.putExtra("type", type);
 			restartIntent.putExtra("cname", cname);
-			// Restart always uses random order, whatever mode produced this result. Only cid, type
-			// and cname are forwarded.
+			restartIntent.putExtra("isfree", isfree);
+			// Restart always uses random order, whatever mode produced this result.
 			restartIntent.putExtra("randomOrorder", "random"); 
 			startActivity(restartIntent);
 			break;

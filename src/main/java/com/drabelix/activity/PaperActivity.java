@@ -305,7 +305,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra("cname", answerPostion.getCname());
 			intent.putExtra("bookid", answerPostion.getBookid());
 			intent.putExtra("tid", answerPostion.getTid());
-			intent.putExtra("type", 1);
+			intent.putExtra("type", answerPostion.getType());
 			intent.putExtra("randomOrorder", "order");
 			intent.putExtra("ismore", "1");
 			if ("1".equals(buyState)) {

@@ -138,7 +138,6 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 			if (citylist == null) {
 				if (requestUtils == null) {
 					requestUtils = new RequestUtils(RegisterInputInfoActivity.this, handler);
-					break;
 				}
 				requestUtils.getCityList();
 			} else {
@@ -150,7 +149,6 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 			if (subjectlist == null) {
 				if (requestUtils == null) {
 					requestUtils = new RequestUtils(RegisterInputInfoActivity.this, handler);
-					break;
 				}
 				requestUtils.getSubjectList();
 			} else {

@@ -63,7 +63,7 @@ public abstract class VolleyUtil {
 
 	// Json的Get请求，返回结果需转换成Json再使用
 	public void jsonGet() {
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject result) {
@@ -87,7 +87,7 @@ public abstract class VolleyUtil {
 	public void jsonPost() {
 		final String mRequestBody = appendParameter(url, params);
 
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject result) {
