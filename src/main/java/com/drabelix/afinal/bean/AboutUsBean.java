@@ -1,0 +1,14 @@
+package com.drabelix.afinal.bean;
+
+public class AboutUsBean {
+
+    private String info;
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+}

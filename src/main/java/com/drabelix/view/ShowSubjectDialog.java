@@ -1,0 +1,69 @@
+package com.drabelix.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drabelix.entity.CareerListEntity;
+import com.cynovex.answer.R;
+
+import java.util.List;
+
+/**
+ * 专业选择框: 回调列表位置, -1 表示取消或关闭
+ */
+public class ShowSubjectDialog extends SlideUpDialog {
+
+    private List<CareerListEntity.Resobj> list;
+    private OnSubjecItemClickListener listener;
+
+    public ShowSubjectDialog(Context context, List<CareerListEntity.Resobj> list, OnSubjecItemClickListener listener) {
+        super(context);
+        this.list = list;
+        this.listener = listener;
+    }
+
+    @Override
+    public View initView() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_subject_select, null);
+        ListView listView = (ListView) view.findViewById(R.id.pop_subject_select_listview);
+        listView.setAdapter(new ArrayAdapter<CareerListEntity.Resobj>(getContext(), R.layout.item3, R.id.subject, list) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ((TextView) row.findViewById(R.id.subject)).setText(getItem(position).getPname());
+                return row;
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                listener.addOnItemClickListener(v, position);
+            }
+        });
+        view.findViewById(R.id.pop_subject_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.addOnItemClickListener(v, -1);
+            }
+        });
+        // 返回键或点击外部关闭时也回调 -1
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.addOnItemClickListener(null, -1);
+            }
+        });
+        return view;
+    }
+
+    public interface OnSubjecItemClickListener {
+        void addOnItemClickListener(View v, int position);
+    }
+}

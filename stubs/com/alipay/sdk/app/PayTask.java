@@ -1,0 +1,15 @@
+// Plain stand-in for the Alipay pay step (no registry serves it). Nothing is paid here: pay
+// always answers "user cancelled" (resultStatus 6001).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public String pay(String orderInfo, boolean showLoading) {
+        return "resultStatus={6001};memo={用户取消};result={}";
+    }
+}
