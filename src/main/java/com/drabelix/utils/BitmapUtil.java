@@ -26,12 +26,10 @@ public class BitmapUtil {
     public static final int UPLOAD_SUCCESS = 1000;
     public static final int UPLOAD_FAILED = 1001;
 
-    private Context context;
     private Bitmap bitmap;
     private Handler handler;
 
     public BitmapUtil(Context context, Bitmap bitmap, Handler handler) {
-        this.context = context;
         this.bitmap = bitmap;
         this.handler = handler;
     }
