@@ -1,7 +1,6 @@
 package com.drabelix.share;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.cynovex.answer.R;
 import com.drabelix.afinal.ContentValue;
@@ -28,10 +27,6 @@ public class WXShare {
     }
 
     public void shareLink(String scene) {
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
-            return;
-        }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = ContentValue.SHARE_URL;
         WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -8,7 +8,6 @@ package com.tencent.mm.sdk.openapi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -19,7 +18,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 class StandInWXAPI implements IWXAPI {
 
-    private static final String WX_PACKAGE = "com.tencent.mm";
     private static final String EXTRA_TYPE = "wxapi_resp_type";
     private static final String EXTRA_ERR_CODE = "wxapi_resp_errcode";
 
@@ -32,16 +30,6 @@ class StandInWXAPI implements IWXAPI {
     @Override
     public boolean registerApp(String appId) {
         return true;
-    }
-
-    @Override
-    public boolean isWXAppInstalled() {
-        try {
-            context.getPackageManager().getPackageInfo(WX_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     @Override

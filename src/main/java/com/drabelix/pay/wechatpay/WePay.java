@@ -41,10 +41,6 @@ public class WePay {
 
     // 获取预支付信息并调起微信支付
     public void getPreId() {
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
-            return;
-        }
         Map<String, String> params = new HashMap<>();
         params.put("ofid", ofid);
         params.put("body", body);
