@@ -1,5 +1,4 @@
-// Plain stand-in for the old WeChat SDK: plays the WeChat app. It counts as installed when the
-// package "com.tencent.mm" is installed. A share request is answered ERR_OK at
+// Plain stand-in for the old WeChat SDK: plays the WeChat app. A share request is answered ERR_OK at
 // <app package>.wxapi.WXEntryActivity; a pay request is answered ERR_USER_CANCEL (cancelled,
 // never paid) at <app package>.wxapi.WXPayEntryActivity. The answer travels in the Intent's
 // extras, which handleIntent reads back.
