@@ -1,8 +1,10 @@
 // Plain stand-in for the JPush client (push service; no registry serves it). There is no push
-// service here: init, debug mode and alias do nothing, and the alias callback is never called.
+// service here: init and debug mode do nothing; an alias is only logged (tag "JPush", as
+// "alias <alias>"), and the alias callback is never called.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.util.Log;
 
 public class JPushInterface {
 
@@ -13,5 +15,6 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        Log.i("JPush", "alias " + alias);
     }
 }
