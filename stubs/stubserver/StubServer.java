@@ -498,6 +498,11 @@ public class StubServer implements HttpHandler {
         int number = p.get("number") == null ? 20 : Integer.parseInt(p.get("number"));
         List<Question> page = new ArrayList<Question>();
         if ("random".equals(p.get("randomOrorder"))) {
+            // A further page leaves out the question it follows (tid): the app stops loading when
+            // a page ends with the tid it sent.
+            if (scope.size() > 1) {
+                scope.remove(questionById.get(p.get("tid")));
+            }
             while (!scope.isEmpty() && page.size() < number) {
                 List<Question> deck = new ArrayList<Question>(scope);
                 Collections.shuffle(deck, random);
