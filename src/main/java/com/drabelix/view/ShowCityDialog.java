@@ -1,14 +1,7 @@
 package com.drabelix.view;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drabelix.entity.CityListEntity;
 import com.cynovex.answer.R;
@@ -18,49 +11,24 @@ import java.util.List;
 /**
  * 城市选择框: 回调列表位置, -1 表示取消或关闭
  */
-public class ShowCityDialog extends SlideUpDialog {
+public class ShowCityDialog extends ListSelectDialog<CityListEntity.Resobj> {
 
-    private List<CityListEntity.Resobj> list;
     private OnCityItemClickListener listener;
 
     public ShowCityDialog(Context context, List<CityListEntity.Resobj> list, OnCityItemClickListener listener) {
-        super(context);
-        this.list = list;
+        super(context, list, R.layout.popupwindow_city_select, R.id.pop_city_select_listview, R.layout.item2,
+                R.id.pop_city_select_cancel);
         this.listener = listener;
     }
 
     @Override
-    public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_city_select, null);
-        ListView listView = (ListView) view.findViewById(R.id.pop_city_select_listview);
-        listView.setAdapter(new ArrayAdapter<CityListEntity.Resobj>(getContext(), R.layout.item2, R.id.subject, list) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ((TextView) row.findViewById(R.id.subject)).setText(getItem(position).getDname());
-                return row;
-            }
-        });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                listener.addOnItemClickListener(v, position);
-            }
-        });
-        view.findViewById(R.id.pop_city_select_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.addOnItemClickListener(v, -1);
-            }
-        });
-        // 返回键或点击外部关闭时也回调 -1
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                listener.addOnItemClickListener(null, -1);
-            }
-        });
-        return view;
+    String getName(CityListEntity.Resobj item) {
+        return item.getDname();
+    }
+
+    @Override
+    void onSelect(View v, int position) {
+        listener.addOnItemClickListener(v, position);
     }
 
     public interface OnCityItemClickListener {

@@ -1,14 +1,7 @@
 package com.drabelix.view;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drabelix.entity.CareerListEntity;
 import com.cynovex.answer.R;
@@ -18,49 +11,24 @@ import java.util.List;
 /**
  * 专业选择框: 回调列表位置, -1 表示取消或关闭
  */
-public class ShowSubjectDialog extends SlideUpDialog {
+public class ShowSubjectDialog extends ListSelectDialog<CareerListEntity.Resobj> {
 
-    private List<CareerListEntity.Resobj> list;
     private OnSubjecItemClickListener listener;
 
     public ShowSubjectDialog(Context context, List<CareerListEntity.Resobj> list, OnSubjecItemClickListener listener) {
-        super(context);
-        this.list = list;
+        super(context, list, R.layout.popupwindow_subject_select, R.id.pop_subject_select_listview, R.layout.item3,
+                R.id.pop_subject_cancel);
         this.listener = listener;
     }
 
     @Override
-    public View initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_subject_select, null);
-        ListView listView = (ListView) view.findViewById(R.id.pop_subject_select_listview);
-        listView.setAdapter(new ArrayAdapter<CareerListEntity.Resobj>(getContext(), R.layout.item3, R.id.subject, list) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ((TextView) row.findViewById(R.id.subject)).setText(getItem(position).getPname());
-                return row;
-            }
-        });
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                listener.addOnItemClickListener(v, position);
-            }
-        });
-        view.findViewById(R.id.pop_subject_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.addOnItemClickListener(v, -1);
-            }
-        });
-        // 返回键或点击外部关闭时也回调 -1
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                listener.addOnItemClickListener(null, -1);
-            }
-        });
-        return view;
+    String getName(CareerListEntity.Resobj item) {
+        return item.getPname();
+    }
+
+    @Override
+    void onSelect(View v, int position) {
+        listener.addOnItemClickListener(v, position);
     }
 
     public interface OnSubjecItemClickListener {

@@ -17,8 +17,12 @@ public class ToastDialog extends Dialog {
     private int code;
 
     public ToastDialog(Context context, int theme) {
+        this(context, theme, R.layout.toast_dialog);
+    }
+
+    ToastDialog(Context context, int theme, int layout) {
         super(context, theme);
-        setContentView(R.layout.toast_dialog);
+        setContentView(layout);
         info = (TextView) findViewById(R.id.info);
         btn_ok = (Button) findViewById(R.id.btn_ok);
     }

@@ -26,150 +26,103 @@ public class QueryDataImpl implements QueryDataInterface {
     private static final String CODE_OK = "40000";
 
     @Override
-    public <T> void queryDataList(Context context, final int okWhat, final int failWhat, String url,
+    public <T> void queryDataList(Context context, int okWhat, int failWhat, String url,
             final Class<T> clazz, Map<String, String> params) {
-        new VolleyUtil(context, getParams(params), url) {
+        post(context, okWhat, failWhat, url, params, null, new Parser() {
             @Override
-            public void success(Object result) {
-                List<T> list = parseList(result, clazz);
-                if (list != null) {
-                    UIEvent.sendMessage(okWhat, 0, list);
-                } else {
-                    UIEvent.sendMessage(failWhat, 0, null);
-                }
+            public Object parse(Object result) {
+                return parseList(result, clazz);
             }
-
-            @Override
-            public void fail(VolleyError error) {
-                UIEvent.sendMessage(failWhat, 0, null);
-            }
-        }.stringPost();
+        });
     }
 
     @Override
     public <T> void queryListByHandle(Context context, int okWhat, int failWhat, String url,
             Class<T> clazz, Map<String, String> params, Handler handler) {
-        listByHandle(context, okWhat, failWhat, url, clazz, params, handler);
+        queryListByHandle1(context, okWhat, failWhat, url, clazz, params, handler);
     }
 
     @Override
     public <T> void queryListByHandle1(Context context, int okWhat, int failWhat, String url,
+            final Class<T> clazz, Map<String, String> params, Handler handler) {
+        post(context, okWhat, failWhat, url, params, handler, new Parser() {
+            @Override
+            public Object parse(Object result) {
+                return parseList(result, clazz);
+            }
+        });
+    }
+
+    @Override
+    public <T> void queryListByHandle2(Context context, int okWhat, int failWhat, String url,
             Class<T> clazz, Map<String, String> params, Handler handler) {
-        listByHandle(context, okWhat, failWhat, url, clazz, params, handler);
+        post(context, okWhat, failWhat, url, params, handler, new Parser() {
+            @Override
+            public Object parse(Object result) {
+                return parseObject(result);
+            }
+        });
     }
 
     @Override
-    public <T> void queryListByHandle2(Context context, final int okWhat, final int failWhat, String url,
-            Class<T> clazz, Map<String, String> params, final Handler handler) {
-        new VolleyUtil(context, getParams(params), url) {
+    public <T> void queryListByHandle3(Context context, int okWhat, int failWhat, String url,
+            final Class<T> clazz, Map<String, String> params, Handler handler) {
+        post(context, okWhat, failWhat, url, params, handler, new Parser() {
             @Override
-            public void success(Object result) {
+            public Object parse(Object result) {
                 String resobj = parseObject(result);
-                if (resobj != null) {
-                    send(handler, okWhat, resobj);
-                } else {
-                    send(handler, failWhat, null);
-                }
+                return resobj == null ? null : FastJsonUtils.getPerson(resobj, clazz);
             }
-
-            @Override
-            public void fail(VolleyError error) {
-                send(handler, failWhat, null);
-            }
-        }.stringPost();
+        });
     }
 
     @Override
-    public <T> void queryListByHandle3(Context context, final int okWhat, final int failWhat, String url,
-            final Class<T> clazz, Map<String, String> params, final Handler handler) {
-        new VolleyUtil(context, getParams(params), url) {
+    public <T> void getCommentList(Context context, int okWhat, int failWhat, String url,
+            Class<T> clazz, Map<String, String> params, Handler handler) {
+        post(context, okWhat, failWhat, url, params, handler, new Parser() {
             @Override
-            public void success(Object result) {
-                String resobj = parseObject(result);
-                T bean = null;
-                if (resobj != null) {
-                    try {
-                        bean = FastJsonUtils.getPerson(resobj, clazz);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+            public Object parse(Object result) {
+                ConmentListBean bean = FastJsonUtils.getPerson(result.toString(), ConmentListBean.class);
+                if (bean == null || !CODE_OK.equals(bean.getCode())) {
+                    return null;
                 }
-                if (bean != null) {
-                    send(handler, okWhat, bean);
-                } else {
-                    send(handler, failWhat, null);
-                }
+                return bean.getResobj() == null ? new ArrayList<ConmentListBean.Resobj>() : bean.getResobj();
             }
-
-            @Override
-            public void fail(VolleyError error) {
-                send(handler, failWhat, null);
-            }
-        }.stringPost();
+        });
     }
 
     @Override
-    public <T> void getCommentList(Context context, final int okWhat, final int failWhat, String url,
-            Class<T> clazz, Map<String, String> params, final Handler handler) {
+    public void InsertErrorQuestion(Context context, int okWhat, int failWhat, String url,
+            Map<String, String> params, Handler handler) {
+        post(context, okWhat, failWhat, url, params, handler, new Parser() {
+            @Override
+            public Object parse(Object result) {
+                JSONObject json = parseJson(result);
+                return json != null && CODE_OK.equals(json.getString("code")) ? json : null;
+            }
+        });
+    }
+
+    private interface Parser {
+        /** 返回要交给调用者的对象，失败时返回 null */
+        Object parse(Object result);
+    }
+
+    /**
+     * 表单 POST，解析成功时发送 okWhat，否则 failWhat；handler 为 null 时通过 EventBus 发送
+     */
+    private void post(Context context, final int okWhat, final int failWhat, String url,
+            Map<String, String> params, final Handler handler, final Parser parser) {
         new VolleyUtil(context, getParams(params), url) {
             @Override
             public void success(Object result) {
-                ConmentListBean bean = null;
+                Object obj = null;
                 try {
-                    bean = FastJsonUtils.getPerson(result.toString(), ConmentListBean.class);
+                    obj = parser.parse(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (bean != null && CODE_OK.equals(bean.getCode())) {
-                    List<ConmentListBean.Resobj> list = bean.getResobj();
-                    if (list == null) {
-                        list = new ArrayList<ConmentListBean.Resobj>();
-                    }
-                    send(handler, okWhat, list);
-                } else {
-                    send(handler, failWhat, null);
-                }
-            }
-
-            @Override
-            public void fail(VolleyError error) {
-                send(handler, failWhat, null);
-            }
-        }.stringPost();
-    }
-
-    @Override
-    public void InsertErrorQuestion(Context context, final int okWhat, final int failWhat, String url,
-            Map<String, String> params, final Handler handler) {
-        new VolleyUtil(context, getParams(params), url) {
-            @Override
-            public void success(Object result) {
-                JSONObject json = parseJson(result);
-                if (json != null && CODE_OK.equals(json.getString("code"))) {
-                    send(handler, okWhat, null);
-                } else {
-                    send(handler, failWhat, null);
-                }
-            }
-
-            @Override
-            public void fail(VolleyError error) {
-                send(handler, failWhat, null);
-            }
-        }.stringPost();
-    }
-
-    private <T> void listByHandle(Context context, final int okWhat, final int failWhat, String url,
-            final Class<T> clazz, Map<String, String> params, final Handler handler) {
-        new VolleyUtil(context, getParams(params), url) {
-            @Override
-            public void success(Object result) {
-                List<T> list = parseList(result, clazz);
-                if (list != null) {
-                    send(handler, okWhat, list);
-                } else {
-                    send(handler, failWhat, null);
-                }
+                send(handler, obj != null ? okWhat : failWhat, obj);
             }
 
             @Override
@@ -180,7 +133,11 @@ public class QueryDataImpl implements QueryDataInterface {
     }
 
     private void send(Handler handler, int what, Object obj) {
-        handler.sendMessage(handler.obtainMessage(what, obj));
+        if (handler == null) {
+            UIEvent.sendMessage(what, 0, obj);
+        } else {
+            handler.sendMessage(handler.obtainMessage(what, obj));
+        }
     }
 
     /**
