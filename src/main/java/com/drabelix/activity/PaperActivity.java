@@ -537,8 +537,8 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PAY_ACTION);

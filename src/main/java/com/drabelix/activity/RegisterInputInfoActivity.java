@@ -468,7 +468,7 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 				}
 				// A new BitmapUtil is built on each crop with the activity's handler, whose 1000
 				// case stores the uploaded headUrl and whose 1001 case reports failure.
-				bitmapUtil = new BitmapUtil(RegisterInputInfoActivity.this, null, handler);
+				bitmapUtil = new BitmapUtil(RegisterInputInfoActivity.this, (Bitmap) data.getParcelableExtra("data"), handler);
 				bitmapUtil.saveBitmap2file(new File(iconUri.getPath()));
 			}
 			break;

@@ -424,7 +424,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				// Only "40000" and "40007" give feedback. Any other server code is ignored without
 				// a message.
 				if ("40000".equals(entity.getCode())) {
-					entity.getResobj();
+					AnswerApplication.setUserInfo(entity.getResobj());
 					// 18 is UPDATE_ICON_CODE, so it gets the icon toast. Every other update gets
 					// the generic one.
 					if (code == 18) {
@@ -630,8 +630,9 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 						Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
 						CircleImageView.setImageBitmap(bmap);
 					}
-					bitmapUtil = new BitmapUtil(getActivity(), null, handler);
-					// The saved icon file is handed to BitmapUtil with this fragment's handler.
+					bitmapUtil = new BitmapUtil(getActivity(), (Bitmap) data.getParcelableExtra("data"), handler);
+					// The cropped bitmap is written to the icon file, which BitmapUtil uploads with this
+					// fragment's handler.
 					// Codes 1000 and 1001 on the handler then report success or failure.
 					bitmapUtil.saveBitmap2file(new File(iconUri.getPath()));
 			}					

@@ -17,7 +17,7 @@ import com.drabelix.AppTestCase;
 import com.drabelix.entity.LoginEntity;
 import com.drabelix.view.*;
 
-import java.io.FileOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.*;
 
@@ -261,7 +261,7 @@ public class AccountTest extends AppTestCase {
         ((ListView) dialog(cls).findViewById(list)).performItemClick(null, row, row);
     }
 
-    /** Gallery, then the crop: a small JPEG written to the activity's file, and the bitmap. */
+    /** Gallery, then the crop, which returns the bitmap and writes no file. */
     private static void chooseAvatar(Activity a) throws Exception {
         tap(a, register_inputInfo_iv_head);
         dialog(SlideUpDialog.class).findViewById(headimg_photo).performClick();
@@ -269,10 +269,8 @@ public class AccountTest extends AppTestCase {
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
         Intent crop = shadowOf(a).getNextStartedActivity();
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(out.getPath()).delete();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-            assertTrue(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, file));
-        }
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         waitForToast("头像设置成功");
     }

@@ -148,8 +148,13 @@ public class PurchaseTest extends AppTestCase {
     @Test
     public void payBroadcastCodes() { // -2 (支付取消): wechatPayComesBackCancelled
         PaperActivity paper = openBook();
+        Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(paper); // the pay screen came and went
+        instrumentation.callActivityOnResume(paper);
+        int shown = ShadowToast.shownToastCount();
         paper.sendBroadcast(new Intent(PaperActivity.PAY_ACTION).putExtra("code", -1));
         waitForToast("支付失败");
+        assertEquals("one answer, one toast", shown + 1, ShadowToast.shownToastCount());
         // Paid: the server holds the book as bought (only a test may), and code 0 re-queries that.
         server.buyRecords.add(JSONObject.parseObject("{\"bsid\":\"1\",\"cid\":\"1\",\"mid\":\"1\",\"state\":\"1\","
                 + "\"endtime\":\"2099-12-31\",\"createtime\":\"2016-03-01 09:00:00\"}"));

@@ -69,6 +69,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("新名字", text(main, R.id.tv_center_name2));
         assertEquals("新名字", text(main, R.id.tv_centername1));
         waitForToast("信息修改成功");
+        assertEquals("新名字", AnswerApplication.getUserInfo().getMname());
         assertEquals("新名字", loginAgain().getMname());
     }
 
@@ -142,12 +143,13 @@ public class ProfileTest extends AppTestCase {
         IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("content://media/external/images/media/7", crop.intent.getDataString());
         Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-        byte[] jpeg = writeCrop(crop, cropped);
+        File file = cropFile(crop);
+        file.delete(); // a crop app that returns the picture but writes no file
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertSame(cropped, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.center_icon)).getDrawable()).getBitmap());
         waitForToast("头像上传成功");
         try (InputStream in = new URL(loginAgain().getImage()).openStream()) {
-            assertArrayEquals(jpeg, in.readAllBytes());
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
         }
     }
 
@@ -169,7 +171,7 @@ public class ProfileTest extends AppTestCase {
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
         IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(photo, crop.intent.getData()); // the camera's file is cropped
-        writeCrop(crop, null); // the crop left an empty file: the server refuses it
+        new FileOutputStream(cropFile(crop)).close(); // the crop left an empty file: the server refuses it
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitForToast("头像上传失败");
     }
@@ -248,13 +250,9 @@ public class ProfileTest extends AppTestCase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Writes the picture (or nothing) as JPEG at the crop's output, the fragment's iconUri. */
-    private static byte[] writeCrop(IntentForResult crop, Bitmap bitmap) throws Exception {
-        File file = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream stream = new FileOutputStream(file)) {
-            assertTrue(bitmap == null || bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream));
-        }
-        return Files.readAllBytes(file.toPath());
+    /** The crop's output file, the fragment's iconUri. */
+    private static File cropFile(IntentForResult crop) {
+        return new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
     }
 
     private static String text(Activity activity, int id) {
