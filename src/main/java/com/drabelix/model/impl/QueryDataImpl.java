@@ -27,13 +27,9 @@ public class QueryDataImpl implements QueryDataInterface {
 
     @Override
     public <T> void queryDataList(Context context, int okWhat, int failWhat, String url,
-            final Class<T> clazz, Map<String, String> params) {
-        post(context, okWhat, failWhat, url, params, null, new Parser() {
-            @Override
-            public Object parse(Object result) {
-                return parseList(result, clazz);
-            }
-        });
+            Class<T> clazz, Map<String, String> params) {
+        // 没有 Handler 时结果通过 EventBus 发送
+        queryListByHandle1(context, okWhat, failWhat, url, clazz, params, null);
     }
 
     @Override
