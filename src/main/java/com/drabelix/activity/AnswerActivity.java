@@ -101,6 +101,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         // and both sides are fetched around that tid.
         if (tid != null) {
             isCanLoadMoerBefore = true;
+            currentState = 1;
         }
         dataImpl = new QueryDataImpl();
         if (tid != null) {

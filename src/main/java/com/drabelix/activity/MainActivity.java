@@ -220,8 +220,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		}
-		// The result is forwarded to the center fragment only while it is visible.
-		if (!centerFragment.isHidden()) {
+		// The result is forwarded to the center fragment while it is added, hidden or not.
+		if (centerFragment.isAdded()) {
 			centerFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -116,7 +116,7 @@ public class MainFragment extends BaseFragment {
 			adList = (List<AdBean>) message.obj;
 			MainViewpagerAdapter adapter = new MainViewpagerAdapter(getActivity(), adList);
 			viewpager.setAdapter(adapter);
-			viewpager.setCurrentItem(adList.size() * 1000000);
+			viewpager.setCurrentItem(adList.size() * 1000);
 			if (adList.size() > 0) {
 				initDot();
 				updateDot();

@@ -217,6 +217,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
 			String result = exercise.getTest().getSelectoption();
 			String answer = questionBean.getAnswer();
+			userAnswer = toList(result.split(","));
 
 			if (exercise.isResult()) {// 结果正确
 				chantUserSelectorState(result, false);

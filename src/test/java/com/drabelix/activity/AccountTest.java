@@ -15,6 +15,7 @@ import android.widget.*;
 
 import com.drabelix.AppTestCase;
 import com.drabelix.entity.LoginEntity;
+import com.drabelix.utils.FastJsonUtils;
 import com.drabelix.view.*;
 
 import java.io.File;
@@ -108,9 +109,18 @@ public class AccountTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         tap(main, bt_back);
         dialog(MyDialog.class).findViewById(btn_ok).performClick();
-        waitForStarted(main, LoginActivity.class);
+        Intent login = waitForStarted(main, LoginActivity.class);
         assertEquals("false||null|null|null",
                 isLogin() + "|" + getPhone() + "|" + getMid() + "|" + sp.getString("password", null) + "|" + getUserInfo());
+        shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+        tap(main, btn_answer_center);
+        login = waitForStarted(main, LoginActivity.class);
+        setUserInfo(FastJsonUtils.getPerson("{\"resobj\":{\"mid\":\"2\",\"mname\":\"小红\",\"sex\":\"2\",\"dname\":\"上海\",\"professional\":\"教师\"}}", LoginEntity.class).getResobj());
+        updateLoginState(true);
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        tap(main, btn_answer_center);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小红", ((TextView) main.findViewById(tv_center_name2)).getText().toString());
     }
 
     @Test

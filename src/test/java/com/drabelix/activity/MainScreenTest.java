@@ -26,6 +26,7 @@ import java.security.Permission;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,16 +34,18 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest extends AppTestCase {
 
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
     public void homeTabRunsTheAdsAndOpensABook() {
         MainActivity main = launch(MainActivity.class, new Intent());
         GridView grid = (GridView) main.findViewById(R.id.gridview_answer);
         ViewPager ads = (ViewPager) main.findViewById(R.id.view_pager);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.dot_layout);
         waitUntil("ads and books", () -> dots.getChildCount() == 2 && grid.getAdapter() != null);
-        assertEquals(2000000, ads.getCurrentItem());
+        int start = ads.getCurrentItem();
+        assertEquals(1080L * start, ads.getScrollX()); // the banner shows its current ad
         assertTrue(dots.getChildAt(0).isEnabled() && !dots.getChildAt(1).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(2000001, ads.getCurrentItem());
+        assertEquals(start + 1, ads.getCurrentItem());
         assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
 
         // The books fill the rows under the header row.

@@ -154,6 +154,26 @@ public class StudyTest extends AppTestCase {
     }
 
     @Test
+    public void resumedSessionLoadsEachQuestionOnceAndKeepsItsPick() {
+        AnswerActivity a = launch(AnswerActivity.class, answer("11", "order").putExtra("tid", "46"));
+        ViewPager pager = pager(a, 20);
+        answer(frag(pager, 10), false); // 46: B is right, A picked
+        pager.setCurrentItem(12);
+        pager(a, 40);
+        pager.setCurrentItem(9);
+        pager.setCurrentItem(8);
+        pager(a, 60);
+        for (int i = 0; i < 60; i++) {
+            assertEquals(String.valueOf(16 + i), ((Exercise) frag(pager, i).getArguments().getSerializable("question")).getTest().getTid());
+        }
+        for (int visit = 0; visit < 2; visit++) {
+            pager.setCurrentItem(30, false);
+            assertEquals(a.getColor(R.color.red), color(frag(pager, 30), R.id.tv_answer_a));
+            pager.setCurrentItem(40, false);
+        }
+    }
+
+    @Test
     public void resumePointIsKeptPerBookAndMember() {
         DbSqlImp db = new DbSqlImp();
         db.saveAnswerPostion(point("1", "1", "5"));
