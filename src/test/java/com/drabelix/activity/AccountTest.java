@@ -120,7 +120,7 @@ public class AccountTest extends AppTestCase {
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         tap(main, btn_answer_center);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("小红", ((TextView) main.findViewById(tv_center_name2)).getText().toString());
+        assertEquals("小红", text(main, tv_center_name2));
     }
 
     @Test
@@ -227,10 +227,6 @@ public class AccountTest extends AppTestCase {
         return open(cls, waitForStarted(from, cls));
     }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     private static void type(Activity a, Object... idText) {
         for (int i = 0; i < idText.length; i += 2) {
             ((EditText) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
@@ -253,12 +249,6 @@ public class AccountTest extends AppTestCase {
             return code[0] != null;
         });
         return code[0];
-    }
-
-    private static Dialog dialog(Class<? extends Dialog> cls) {
-        waitUntil(cls.getSimpleName(), () -> cls.isInstance(ShadowDialog.getLatestDialog())
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     private static void pickSex(Activity a) {

@@ -66,10 +66,6 @@ public class PurchaseTest extends AppTestCase {
         return text(paper.findViewById(R.id.tv_paper_buy));
     }
 
-    private static String text(android.view.View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static Dialog openBuyDialog(PaperActivity paper) {
         paper.findViewById(R.id.ll_paper_buy).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -33,7 +33,7 @@ public class StudyTest extends AppTestCase {
     public void unboughtBookSellsItselfAndOpensItsFreePaper() {
         loginAsSeedMember();
         PaperActivity p = book("1", "购买本书");
-        click(p, R.id.ll_paper_buy);
+        tap(p, R.id.ll_paper_buy);
         assertEquals("¥19.90", text(ShadowDialog.getLatestDialog().findViewById(R.id.payment_select_money)));
         ListView papers = (ListView) p.findViewById(R.id.listview_paper);
         papers.performItemClick(null, 1, 1);
@@ -41,11 +41,11 @@ public class StudyTest extends AppTestCase {
         papers.performItemClick(null, 0, 0);
         Intent free = waitForStarted(p, ChapterActivity.class);
         assertEquals("11true", free.getStringExtra("cid") + free.getBooleanExtra("isfree", false));
-        click(p, R.id.ll_paper_exercise);
+        tap(p, R.id.ll_paper_exercise);
         assertTrue(waitForStarted(p, AnswerActivity.class).getBooleanExtra("isfree", false));
-        click(p, R.id.ll_paper_sequence);
+        tap(p, R.id.ll_paper_sequence);
         waitForToast("请先购买此书！");
-        click(book("2", "购买本书"), R.id.ll_paper_exercise);
+        tap(book("2", "购买本书"), R.id.ll_paper_exercise);
         waitForToast("此书没有免费篇章，请先购买！");
     }
 
@@ -57,7 +57,7 @@ public class StudyTest extends AppTestCase {
         PaperActivity p = book("1", "已购买");
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_paper_pastdate).getVisibility());
         assertEquals("2030-01-01服务到期", text(p, R.id.tv_paper_pastdate));
-        click(p, R.id.ll_paper_exercise);
+        tap(p, R.id.ll_paper_exercise);
         AnswerActivity a = launch(AnswerActivity.class, waitForStarted(p, AnswerActivity.class));
         assertTrue(text(v(frag(pager(a, 20), 0), R.id.tv_question_content)).contains("会计的概念第1题"));
     }
@@ -67,7 +67,7 @@ public class StudyTest extends AppTestCase {
         ChapterActivity c = launch(ChapterActivity.class, new Intent().putExtra("cid", "11").putExtra("isfree", true));
         ListView chapters = (ListView) c.findViewById(R.id.listview_chapter);
         waitUntil("chapters", () -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
-        click(c, R.id.ll_chapter_random);
+        tap(c, R.id.ll_chapter_random);
         Intent paper = waitForStarted(c, AnswerActivity.class);
         assertEquals("11random2", paper.getStringExtra("cid") + paper.getStringExtra("randomOrorder") + paper.getIntExtra("type", 0));
         chapters.performItemClick(null, 1, 1);
@@ -199,21 +199,21 @@ public class StudyTest extends AppTestCase {
         }
         assertEquals(100, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_complete).getVisibility());
-        click(a, R.id.tv_complete);
+        tap(a, R.id.tv_complete);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("今日有 51  题没答", text(d.findViewById(R.id.info)));
         d.findViewById(R.id.btn_ok).performClick();
         CheckErrorQuestiongActivity r = launch(CheckErrorQuestiongActivity.class, waitForStarted(a, CheckErrorQuestiongActivity.class));
         assertEquals("98分错误:2题正确:98题", text(r, R.id.tv_result_count)
                 + text(r, R.id.tv_false_count) + text(r, R.id.tv_true_count));
-        click(r, R.id.btn_check_result);
+        tap(r, R.id.btn_check_result);
         ErrorQuestionActivity e = launch(ErrorQuestionActivity.class, waitForStarted(r, ErrorQuestionActivity.class));
         ListView list = (ListView) e.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         View detail = launch(ErrorQuestionDetailActivity.class, waitForStarted(e, ErrorQuestionDetailActivity.class)).findViewById(R.id.tv_question_content);
         assertTrue(text(detail).endsWith(((Exercise) list.getItemAtPosition(1)).getTest().getTitle()));
-        click(r, R.id.btn_restart);
+        tap(r, R.id.btn_restart);
         Intent restart = waitForStarted(r, AnswerActivity.class);
         assertEquals("random11true", restart.getStringExtra("randomOrorder") + restart.getStringExtra("cid")
                 + restart.getBooleanExtra("isfree", false));
@@ -264,10 +264,6 @@ public class StudyTest extends AppTestCase {
         }
     }
 
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     private static View v(QuestionFragment f, int id) {
         return f.getView().findViewById(id);
     }
@@ -279,13 +275,5 @@ public class StudyTest extends AppTestCase {
 
     private static int color(QuestionFragment f, int id) {
         return ((TextView) v(f, id)).getCurrentTextColor();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

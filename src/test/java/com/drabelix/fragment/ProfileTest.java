@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.*;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The centre tab of a logged-in member: profile, its edits, avatar, share and about us. */
@@ -239,12 +237,6 @@ public class ProfileTest extends AppTestCase {
         return AnswerApplication.getUserInfo();
     }
 
-    private static <T extends Dialog> T dialog(Class<T> cls) {
-        waitUntil(cls.getSimpleName(), () -> cls.isInstance(ShadowDialog.getLatestDialog())
-                && ShadowDialog.getLatestDialog().isShowing());
-        return cls.cast(ShadowDialog.getLatestDialog());
-    }
-
     private static void pick(Dialog dialog, int listId, int position) {
         ListView list = (ListView) dialog.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -253,14 +245,5 @@ public class ProfileTest extends AppTestCase {
     /** The crop's output file, the fragment's iconUri. */
     private static File cropFile(IntentForResult crop) {
         return new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
