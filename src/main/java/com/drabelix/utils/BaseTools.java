@@ -19,7 +19,6 @@ public class BaseTools {
      * dp 转 px
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return CommonTools.dip2px(context, dpValue);
     }
 }

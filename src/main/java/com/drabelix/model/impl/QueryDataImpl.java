@@ -152,15 +152,10 @@ public class QueryDataImpl implements QueryDataInterface {
     }
 
     /**
-     * 解析返回的 JSON，失败时返回 null
+     * 解析返回的 JSON（解析异常由 post 捕获，按失败处理）
      */
     private JSONObject parseJson(Object result) {
-        try {
-            return JSON.parseObject(result.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return JSON.parseObject(result.toString());
     }
 
     /**
@@ -171,13 +166,8 @@ public class QueryDataImpl implements QueryDataInterface {
         if (json == null || !CODE_OK.equals(json.getString("code"))) {
             return null;
         }
-        try {
-            List<T> list = JSON.parseArray(json.getString("resobj"), clazz);
-            return list == null ? new ArrayList<T>() : list;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        List<T> list = JSON.parseArray(json.getString("resobj"), clazz);
+        return list == null ? new ArrayList<T>() : list;
     }
 
     /**
