@@ -297,7 +297,7 @@ public class StubServer implements HttpHandler {
             case "applibrary/insertErrorOne.ph": return insertError(p);
             case "applibrary/selectClassify.ph": return ok(children("0", p.get("mid")));
             case "applibrary/selectBook.ph": return ok(children(p.get("cid"), p.get("mid")));
-            case "applibrary/selectTset.ph": return wrongList(p.get("cid"), p.get("mid"));
+            case "applibrary/selectTset.ph": return ok(wrongUnder(p.get("cid"), p.get("mid")));
             case "appfaboutus/selectAll.ph": return ok(new JSONObject().fluentPut("info", seed.getString("aboutus")));
             case "appBuyService/listByMid.ph": return buyStatus(p.get("cid"), p.get("mid"));
             case "appOrderForm/insert.ph": return orderInsert(p);
@@ -624,10 +624,6 @@ public class StubServer implements HttpHandler {
             }
         }
         return list;
-    }
-
-    private JSONObject wrongList(String cid, String mid) {
-        return ok(wrongUnder(cid, mid));
     }
 
     // ---------------------------------------------------------------- purchase
