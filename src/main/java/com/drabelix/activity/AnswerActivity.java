@@ -558,6 +558,10 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The static title view is let go once its screen is gone.
+        if (tv_chapter_bookname == findViewById(R.id.tv_chapter_bookname)) {
+            tv_chapter_bookname = null;
+        }
         // Saves a resume point in order mode. It finds the last answered question at or before
         // indexColum and stores the next one's tid. For example, at index 5 with answers up to 3,
         // item 4 is saved. Nothing is saved if nothing is answered or the last answered item is

@@ -21,7 +21,10 @@ public class ErrorQuestionDetailActivity extends BaseActivity{
 		bundle.putSerializable("question", exercise);
 		bundle.putBoolean("show", true);
 		fragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.main, fragment).show(fragment).commit();
+		// After a configuration change the restored fragment is already there.
+		if (getSupportFragmentManager().findFragmentById(R.id.main) == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main, fragment).show(fragment).commit();
+		}
 	}
 
 	@Override

@@ -180,6 +180,7 @@ public class ForgetPwdInputPhoneActivityWz extends BaseActivity implements View.
 	@Override
 	protected void onDestroy() {
 		smssdkUtils.unRegisterEventHandler();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

@@ -146,10 +146,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							});
 					// intent回调是否从注册跳转
 					if (isregist) {
-						// 从注册跳转则重新启动主页
-						new MainActivity().finish();
+						// 从注册跳转则重新启动主页 清掉它上面的页面
 						Intent intent = new Intent(LoginActivity.this,
 								MainActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 					} else {
 						// MainActivity's request 22 handler switches to the first tab on

@@ -190,9 +190,8 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 				showToast(TAG, "请选择城市");
 				break;
 			}
-			// This only checks that an image is shown, not that headUrl has come back from the
-			// upload.
-			if (mIvHead.getDrawable() == null) {
+			// An image must be shown and its upload must have returned headUrl.
+			if (mIvHead.getDrawable() == null || headUrl == null) {
 				showToast(TAG, "请选择头像");
 				break;
 			}

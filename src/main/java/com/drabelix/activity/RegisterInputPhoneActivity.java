@@ -194,6 +194,7 @@ public class RegisterInputPhoneActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		smssdkUtils.unRegisterEventHandler();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

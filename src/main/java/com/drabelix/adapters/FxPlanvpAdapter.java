@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -75,7 +76,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 	private QuestionBean questionBean;
 	private List<AnswerBean> answerBeans;
 	private LinearLayout ll_comment;
-	private TextView tv_explain;
+	private WebView tv_explain;
 	private TextView tv_errors_count;
 	private List<String> userAnswer = new ArrayList<String>();
 	private TextView send_comment;
@@ -88,6 +89,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 	private ListView listView;
 	private CommentAdapter adapter;
 	private List<ConmentListBean.Resobj> comments = new ArrayList<ConmentListBean.Resobj>();
+	private View primary;// 当前显示的页 用户点的就是它
 
 	private static final int COMMENT_SUCESS = 100;
 	private static final int COMMENT_FAILED = 200;
@@ -115,8 +117,8 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 			case COMMENT_SUCESS:
 				Toast.makeText(context, "评论成功~", 0).show();
 				edt_comment.setText("");
-				getCommentList();
 				((BaseActivity) context).dismissProgress();
+				getCommentList();
 				break;
 
 			case COMMENT_FAILED:
@@ -161,6 +163,8 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 			return view;
 		} else {
 			exercise = getItem(position);
+			userAnswer = new ArrayList<String>();
+			comments = new ArrayList<ConmentListBean.Resobj>();
 			view = LayoutInflater.from(context).inflate(
 					R.layout.fragment_question, null);
 			headeView = LayoutInflater.from(context).inflate(
@@ -172,6 +176,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 			listView.setAdapter(adapter);
 			// 填充数据
 			initDate();
+			view.setTag(new Object[] { headeView, exercise, userAnswer, comments, adapter });
 
 			container.addView(view);
 			return view;
@@ -203,7 +208,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 		ll_question_content = (LinearLayout) headeView
 				.findViewById(R.id.ll_question_content);
 		ll_comment = (LinearLayout) headeView.findViewById(R.id.ll_comment);
-		tv_explain = (TextView) headeView.findViewById(R.id.tv_explain);
+		tv_explain = (WebView) headeView.findViewById(R.id.tv_explain);
 		tv_errors_count = (TextView) headeView
 				.findViewById(R.id.tv_errors_count);
 
@@ -227,6 +232,9 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 
 		@Override
 		public void onClick(View v) {
+			if (primary != view) {
+				bind(primary);
+			}
 			switch (v.getId()) {
 
 			case R.id.send_comment:
@@ -279,6 +287,43 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 
 		}
 
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		primary = (View) object;
+	}
+
+	/**
+	 * 把字段指回这一页的控件和答题状态
+	 */
+	@SuppressWarnings("unchecked")
+	private void bind(View page) {
+		Object[] state = (Object[]) page.getTag();
+		view = page;
+		headeView = (View) state[0];
+		exercise = (Exercise) state[1];
+		userAnswer = (List<String>) state[2];
+		comments = (List<ConmentListBean.Resobj>) state[3];
+		adapter = (CommentAdapter) state[4];
+		questionBean = exercise.getTest();
+		answerBeans = exercise.getOption();
+		initId();
+	}
+
+	/**
+	 * 请求的结果交给发出请求的那一页 处理完再指回当前页
+	 */
+	private Handler pageHandler() {
+		final View page = view;
+		return new Handler() {
+			public void handleMessage(Message msg) {
+				View shown = view;
+				bind(page);
+				mHandler.handleMessage(msg);
+				bind(shown);
+			}
+		};
 	}
 
 	@Override
@@ -478,6 +523,9 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		if (primary != view) {
+			bind(primary);
+		}
 		if (exercise != null && !exercise.isAnswer()) {
 			switch (v.getId()) {
 			case R.id.ll_a:
@@ -585,7 +633,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 
 	private void errorAfter() {
 		ll_comment.setVisibility(View.VISIBLE);
-		tv_explain.setText(questionBean.getResolve());
+		tv_explain.loadData(questionBean.getResolve(), "text/html; charset=UTF-8", null);
 		tv_errors_count.setText(questionBean.getErrornum());
 		questionBean.setSelectoption(getUserAnswers());
 		getCommentList();
@@ -724,7 +772,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 
 		QueryDataInterface dataImpl = new QueryDataImpl();
 		dataImpl.InsertErrorQuestion(context, COMMENT_SUCESS, COMMENT_FAILED,
-				"http://203.0.113.10:80/appComment/insert.ph", params, mHandler);
+				"http://203.0.113.10:80/appComment/insert.ph", params, pageHandler());
 
 	}
 
@@ -738,7 +786,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 		QueryDataInterface dataImpl = new QueryDataImpl();
 		dataImpl.getCommentList(context, 16, 17,
 				"http://203.0.113.10:80/appComment/list.ph",
-				ConmentListBean.class, params, mHandler);
+				ConmentListBean.class, params, pageHandler());
 	}
 
 	/**

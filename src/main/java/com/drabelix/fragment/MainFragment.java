@@ -62,6 +62,13 @@ public class MainFragment extends BaseFragment {
 		gridview.addHeaderView(headerView, null, false);
 		initData();
 	}	
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+		mHandler.removeMessages(3);
+	}
 	
 	/**
 	* @describe:初始化数据

@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cynovex.answer.AnswerApplication;
 import com.cynovex.answer.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -378,7 +379,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
 		} else if (questionBean.getType() == 2) {
 
-			fl_ok.setVisibility(View.VISIBLE);
+			fl_ok.setVisibility(show ? View.GONE : View.VISIBLE);
 
 			tv_question_content.setText(Html
 					.fromHtml("<font color=\"#ff0000\">[多选题]</font>"));
@@ -502,8 +503,9 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 						URL url;
 						try {
 							url = new URL(source);
-							drawable = Drawable.createFromStream(
-									url.openStream(), null);
+							InputStream stream = url.openStream();
+							drawable = Drawable.createFromStream(stream, null);
+							stream.close();
 							// A drawable used in a span needs bounds, or it draws with zero size.
 							drawable.setBounds(0, 0,
 									drawable.getIntrinsicWidth(),

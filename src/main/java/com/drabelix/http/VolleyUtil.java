@@ -127,7 +127,8 @@ public abstract class VolleyUtil {
 	}
 
 	public void jsonArrayPost() {
-		JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+		JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, url, appendParameter(url, params),
+				new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray result) {
 				Log.i(TAG, "======success======" + result.toString());
@@ -146,6 +147,12 @@ public abstract class VolleyUtil {
 
 				return params;
 			}
+
+			// 参数以表单格式放入请求体
+			@Override
+			public String getBodyContentType() {
+				return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+			}
 		};
 		request.setShouldCache(false);
 		AnswerApplication.queue.add(request);
@@ -163,7 +170,7 @@ public abstract class VolleyUtil {
 			Map.Entry<String, String> param = iterator.next();
 			builder.appendQueryParameter(param.getKey(), param.getValue());
 		}
-		return builder.build().getQuery();
+		return builder.build().getEncodedQuery();
 	}
 
 }

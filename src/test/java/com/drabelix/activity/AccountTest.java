@@ -72,7 +72,8 @@ public class AccountTest extends AppTestCase {
         assertEquals(NEW, ((EditText) login.findViewById(login_edt_phone)).getText().toString());
         type(login, login_edt_pwd, PWD2);
         tap(login, login_btn_goLogin);
-        waitForStarted(login, MainActivity.class);
+        Intent home = waitForStarted(login, MainActivity.class);
+        assertTrue(home.getFlags() == Intent.FLAG_ACTIVITY_CLEAR_TOP); // the main screen below is reopened, not stacked
         LoginEntity.Resobj me = getUserInfo();
         assertEquals("小明 1 上海 教师", me.getMname() + " " + me.getSex() + " " + me.getDname() + " " + me.getProfessional());
         assertTrue(me.getImage(), me.getImage().endsWith("/img/upload1.jpg"));

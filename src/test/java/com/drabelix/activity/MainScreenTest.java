@@ -21,10 +21,15 @@ import com.drabelix.AppTestCase;
 import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.BookInfoBean;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +39,9 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     @Config(qualifiers = "w1080dp-h1920dp-mdpi")
-    public void homeTabRunsTheAdsAndOpensABook() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+    public void homeTabRunsTheAdsAndOpensABook() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = screen.get();
         GridView grid = (GridView) main.findViewById(R.id.gridview_answer);
         ViewPager ads = (ViewPager) main.findViewById(R.id.view_pager);
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.dot_layout);
@@ -59,6 +65,15 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("财经法规", paper.getStringExtra("bookName"));
         assertEquals("29.90", paper.getStringExtra("price"));
         assertEquals("http://203.0.113.10:80/img/book2.png", paper.getStringExtra("imgurl"));
+
+        // Once the screen is gone, the home tab leaves the event bus and its banner stops.
+        Field home = MainActivity.class.getDeclaredField("mainfragment");
+        home.setAccessible(true);
+        int shown = ads.getCurrentItem();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, ads.getCurrentItem());
+        assertFalse(EventBus.getDefault().isRegistered(home.get(main)));
     }
 
     @Test
@@ -120,6 +135,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void secondBackPressWithinTwoSecondsExits() throws Exception {
         MainActivity main = launch(MainActivity.class, new Intent());
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
