@@ -116,7 +116,7 @@ public abstract class AppTestCase {
     protected void loginAsSeedMember() {
         AnswerApplication.setActAndPwd(PHONE, PASSWORD, "1");
         AnswerApplication.updateLoginState(true);
-        AnswerApplication.setUserInfo(FastJsonUtils.getPerson("{\"code\":\"40000\",\"resobj\":{\"mid\":\"1\",\"phone\":\""
+        AnswerApplication.setUserInfo(FastJsonUtils.parseObject("{\"code\":\"40000\",\"resobj\":{\"mid\":\"1\",\"phone\":\""
                 + PHONE + "\",\"mname\":\"测试\",\"sex\":\"1\",\"dname\":\"北京\",\"professional\":\"会计\"}}",
                 LoginEntity.class).getResobj());
     }

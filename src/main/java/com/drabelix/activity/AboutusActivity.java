@@ -39,7 +39,7 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case 20:
                     String info = (String) msg.obj;
-                    AboutUsBean usBean = FastJsonUtils.getPerson(info, AboutUsBean.class);
+                    AboutUsBean usBean = FastJsonUtils.parseObject(info, AboutUsBean.class);
                     Log.i(TAG, usBean.getInfo());
                     // The info string from the bean is rendered as HTML in the WebView, with UTF-8
                     // stated in the mime type.
@@ -66,7 +66,7 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
         QueryDataInterface dataImpl = new QueryDataImpl();
         // 20 and 21 must match the cases in mHandler. They are the success and failure codes for
         // this request.
-        dataImpl.queryListByHandle2(this, 20, 21, "http://203.0.113.10:80/appfaboutus/selectAll.ph", ResBean.class, null, mHandler);
+        dataImpl.queryJsonByHandle(this, 20, 21, "http://203.0.113.10:80/appfaboutus/selectAll.ph", ResBean.class, null, mHandler);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class ErrorBookActivity extends BaseActivity implements
 	private static final int FAILD = 1;
 	/**
 	 * Results arrive through this handler. SUCCESS and FAILD must match the codes passed to
-	 * queryListByHandle1. The progress dialog is dismissed for every message, including unknown
+	 * queryListByHandle. The progress dialog is dismissed for every message, including unknown
 	 * codes.
 	 */
 	Handler mHandler = new Handler(){
@@ -79,7 +79,7 @@ public class ErrorBookActivity extends BaseActivity implements
 		// this screen opens.
 		params.put("mid",AnswerApplication.getUserInfo().getMid());
 		showProgress();
-		dataImpl.queryListByHandle1(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectClassify.ph",
+		dataImpl.queryListByHandle(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectClassify.ph",
 				BookInfoBean.class, params,mHandler);
 	}
 

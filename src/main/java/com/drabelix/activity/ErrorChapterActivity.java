@@ -66,7 +66,7 @@ public class ErrorChapterActivity extends BaseActivity implements
 		params.put("type", "2");
 		params.put("mid", AnswerApplication.getUserInfo().getMid());
 		showProgress();
-		dataImpl.queryListByHandle1(ErrorChapterActivity.this, SUCCESS, FAILD,
+		dataImpl.queryListByHandle(ErrorChapterActivity.this, SUCCESS, FAILD,
 				"http://203.0.113.10:80/applibrary/selectBook.ph", BookInfoBean.class, params, mHandler);
 	}
 

@@ -63,7 +63,7 @@ public class ErrorPaperActivity extends BaseActivity implements AdapterView.OnIt
 		params.put("type", "1");
 		params.put("mid", AnswerApplication.getUserInfo().getMid());
 		showProgress();
-		dataImpl.queryListByHandle1(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectBook.ph", BookInfoBean.class, params, mHandler);
+		dataImpl.queryListByHandle(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectBook.ph", BookInfoBean.class, params, mHandler);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class ErrorQuestionActivity extends BaseActivity implements AdapterView.O
 			params.put("cid", cid);
 			params.put("mid", AnswerApplication.getUserInfo().getMid());
 			showProgress();
-			dataImpl.queryListByHandle1(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectTset.ph", Exercise.class, params, mHandler);
+			dataImpl.queryListByHandle(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectTset.ph", Exercise.class, params, mHandler);
 		}
 	}
 

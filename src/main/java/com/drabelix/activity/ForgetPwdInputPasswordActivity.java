@@ -83,7 +83,7 @@ public class ForgetPwdInputPasswordActivity extends BaseActivity implements View
 			
 			@Override
 			public void success(String result) {
-				ForgetPwdEntity res = FastJsonUtils.getPerson(result, ForgetPwdEntity.class);
+				ForgetPwdEntity res = FastJsonUtils.parseObject(result, ForgetPwdEntity.class);
 				if ("40000".equals(res.getCode())) {
 					setLoginState(false);
 					showToast("密码修改成功,请重新登陆");

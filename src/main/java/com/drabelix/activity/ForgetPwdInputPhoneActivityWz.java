@@ -131,7 +131,7 @@ public class ForgetPwdInputPhoneActivityWz extends BaseActivity implements View.
 			
 			@Override
 			public void success(String result) {
-				QueryPhoneIsHasdelete res = FastJsonUtils.getPerson(result, QueryPhoneIsHasdelete.class);
+				QueryPhoneIsHasdelete res = FastJsonUtils.parseObject(result, QueryPhoneIsHasdelete.class);
 				Log.i("TAG331", new StringBuilder().append(res.toString()).toString());
 				if ("40000".equals(res.getCode())){
 					smssdkUtils.sendPhoneCode(phone);

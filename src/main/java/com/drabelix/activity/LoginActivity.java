@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void success(String result) {
-				LoginEntity loginEntity = FastJsonUtils.getPerson(result,
+				LoginEntity loginEntity = FastJsonUtils.parseObject(result,
 						LoginEntity.class);
 				if ("40000".equals(loginEntity.getCode())) {
 					// 登录成功

@@ -221,7 +221,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 			protected Void doInBackground(Void... params) {
 				Map<String, String> paperParams = new HashMap<>();
 				paperParams.put("cid", cid);
-				dataImpl.queryListByHandle1(PaperActivity.this, 6,
+				dataImpl.queryListByHandle(PaperActivity.this, 6,
 						7,
 						"http://203.0.113.10:80/appClassify/listItemByPid.ph",
 						BookInfoBean.class, paperParams, mHandler);
@@ -234,7 +234,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 				Map<String, String> params = new HashMap<>();
 				params.put("cid", cid);
 				params.put("mid", AnswerApplication.getMid());
-				dataImpl.queryListByHandle3(PaperActivity.this, 18,
+				dataImpl.queryObjectByHandle(PaperActivity.this, 18,
 						19,
 						"http://203.0.113.10:80//appBuyService/listByMid.ph",
 						BuyBookStatus.class, params, mHandler);
@@ -486,7 +486,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 			
 			@Override
 			public void success(String result) {
-				PaymentCodeEntity entity = FastJsonUtils.getPerson(result, PaymentCodeEntity.class);
+				PaymentCodeEntity entity = FastJsonUtils.parseObject(result, PaymentCodeEntity.class);
 				
 				if("40000".equals(entity.getCode())){
 					showToast("购买成功");
@@ -557,7 +557,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("cid", cid);
 					params.put("mid", AnswerApplication.getMid());
-					dataImpl.queryListByHandle3(PaperActivity.this,
+					dataImpl.queryObjectByHandle(PaperActivity.this,
 							BUY_WECHAT_SUCCESS, BUY_WECHAT_FAILED,
 							"http://203.0.113.10:80//appBuyService/listByMid.ph", BuyBookStatus.class,
 							params, mHandler);
@@ -591,11 +591,11 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void success(Object result) {
-				ResBean res = FastJsonUtils.getPerson(result.toString(),
+				ResBean res = FastJsonUtils.parseObject(result.toString(),
 						ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					try {
-						OrderBean orderBean = FastJsonUtils.getPerson(
+						OrderBean orderBean = FastJsonUtils.parseObject(
 								res.getResobj(), OrderBean.class);
 						ofid = orderBean.getOfid();
 						final String price = orderBean.getMoney();
@@ -650,7 +650,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void success(Object result) {
 
-				ResBean resBean = FastJsonUtils.getPerson(result.toString(),
+				ResBean resBean = FastJsonUtils.parseObject(result.toString(),
 						ResBean.class);
 				String code = resBean.getCode();
 				String resobj = resBean.getResobj();

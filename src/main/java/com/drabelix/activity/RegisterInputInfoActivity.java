@@ -102,7 +102,7 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 				break;
 			case 1000:
 				// 头像上传成功，保存服务器返回的地址
-				IconUrlEntity iconEntity = FastJsonUtils.getPerson(msg.obj.toString(), IconUrlEntity.class);
+				IconUrlEntity iconEntity = FastJsonUtils.parseObject(msg.obj.toString(), IconUrlEntity.class);
 				headUrl = iconEntity.getFileUrl();
 				showToast(TAG, "头像设置成功");
 				break;
@@ -243,7 +243,7 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void success(String result) {
-				RegisterEnttity res = FastJsonUtils.getPerson(result, RegisterEnttity.class);
+				RegisterEnttity res = FastJsonUtils.parseObject(result, RegisterEnttity.class);
 				// Only "40000" leads on to login and "40004" shows a message; any other code
 				// leaves the user on this screen with nothing shown.
 				if ("40000".equals(res.getCode())) {
@@ -284,7 +284,7 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 		sexdoalog = new ShowSexDialog(this, new ShowSexDialog.onItemSexLisntener() {
 
 			@Override
-			public void addOnItemSexClickListener(View v, int position) {
+			public void onItemSexClick(View v, int position) {
 				// Position 1 sets gender to "1" for male and 2 sets "2" for female, the values
 				// sent as "sex"; 3 closes the dialog without a choice.
 				switch (position) {
@@ -360,7 +360,7 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 		subjectDialog = new ShowSubjectDialog(this, subjectlist, new ShowSubjectDialog.OnSubjecItemClickListener() {
 
 			@Override
-			public void addOnItemClickListener(View v, int position) {
+			public void onItemClick(View v, int position) {
 				// -1 means the dialog was closed without a pick, so pid keeps its previous value.
 				if (position == -1) {
 					subjectDialog.hideDialog();
@@ -384,7 +384,7 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 		cityDialog = new ShowCityDialog(this, citylist, new ShowCityDialog.OnCityItemClickListener() {
 
 			@Override
-			public void addOnItemClickListener(View v, int position) {
+			public void onItemClick(View v, int position) {
 				// -1 means the dialog was closed without a pick, so did keeps its previous value.
 				if (position == -1) {
 					cityDialog.hideDialog();

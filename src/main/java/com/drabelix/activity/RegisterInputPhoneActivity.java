@@ -118,7 +118,7 @@ public class RegisterInputPhoneActivity extends BaseActivity implements
 
 			@Override
 			public void success(String sr_data) {
-				QueryPhoneIsHasdelete hd = FastJsonUtils.getPerson(sr_data,
+				QueryPhoneIsHasdelete hd = FastJsonUtils.parseObject(sr_data,
 						QueryPhoneIsHasdelete.class);
 				String code = hd.getCode();
 				// 如果已经注册了

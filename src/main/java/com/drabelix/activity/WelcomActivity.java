@@ -50,7 +50,7 @@ public class WelcomActivity extends BaseActivity {
 		AHttpClient client = new AHttpClient(this, "appMember/login.ph") {
 			@Override
 			public void success(String sr_data) {
-				LoginEntity person = FastJsonUtils.getPerson(sr_data,
+				LoginEntity person = FastJsonUtils.parseObject(sr_data,
 						LoginEntity.class);
 				String code = person.getCode();
 				if ("40000".equals(code)) {

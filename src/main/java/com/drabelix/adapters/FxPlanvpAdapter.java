@@ -771,7 +771,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 		params.put("content", content);
 
 		QueryDataInterface dataImpl = new QueryDataImpl();
-		dataImpl.InsertErrorQuestion(context, COMMENT_SUCESS, COMMENT_FAILED,
+		dataImpl.submitByHandle(context, COMMENT_SUCESS, COMMENT_FAILED,
 				"http://203.0.113.10:80/appComment/insert.ph", params, pageHandler());
 
 	}
@@ -799,7 +799,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 			params.put("tid", questionBean.getTid());
 			params.put("selectoption", getUserAnswers());
 			QueryDataInterface dataImpl = new QueryDataImpl();
-			dataImpl.InsertErrorQuestion(context, INSERT_SUCESS, INSERT_FAILED,
+			dataImpl.submitByHandle(context, INSERT_SUCESS, INSERT_FAILED,
 					"http://203.0.113.10:80/applibrary/insertErrorOne.ph", params, mHandler);
 		}
 	}

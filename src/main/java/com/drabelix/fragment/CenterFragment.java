@@ -171,7 +171,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				case 1000:
 					// msg.obj is JSON text parsed into IconUrlEntity. Its file URL is then saved
 					// to the member as the image (code 18), which shows the upload toast.
-					IconUrlEntity iconEntity = FastJsonUtils.getPerson(msg.obj.toString(),IconUrlEntity.class);
+					IconUrlEntity iconEntity = FastJsonUtils.parseObject(msg.obj.toString(),IconUrlEntity.class);
 					String iconurl = iconEntity.getFileUrl();
 					updateInfo(UPDATE_ICON_CODE, iconurl);
 					break;
@@ -420,7 +420,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 			
 			@Override
 			public void success(String result) {
-				LoginEntity entity = FastJsonUtils.getPerson(result, LoginEntity.class);
+				LoginEntity entity = FastJsonUtils.parseObject(result, LoginEntity.class);
 				// Only "40000" and "40007" give feedback. Any other server code is ignored without
 				// a message.
 				if ("40000".equals(entity.getCode())) {
@@ -479,7 +479,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 		cityDialog = new ShowCityDialog(getActivity(), citylist, new ShowCityDialog.OnCityItemClickListener() {
 			
 			@Override
-			public void addOnItemClickListener(View v, int position) {
+			public void onItemClick(View v, int position) {
 				// -1 means the dialog was dismissed. Any other value is an index into citylist.
 				if(position==-1){//说明隐藏
 					cityDialog.hideDialog();
@@ -500,7 +500,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 		private void showSubjectDialog(){
 			subjectDialog = new ShowSubjectDialog(getActivity(),subjectlist, new ShowSubjectDialog.OnSubjecItemClickListener() {
 				@Override
-				public void addOnItemClickListener(View v, int position) {
+				public void onItemClick(View v, int position) {
 				  // -1 means dismissed. Otherwise the position indexes subjectlist, and the pid is
 				  // sent.
 				  if(position==-1){//说明隐藏
@@ -520,7 +520,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 			sexdoalog=new ShowSexDialog(getActivity(), new ShowSexDialog.onItemSexLisntener() {
 				
 				@Override
-				public void addOnItemSexClickListener(View v, int position) {
+				public void onItemSexClick(View v, int position) {
 					// 1 sends "1" (male) and 2 sends "2" (female). 3 closes the dialog without
 					// updating, and other values do nothing.
 					switch (position) {
@@ -678,7 +678,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 			shareDialog.setShareListener(new ShareDialog.ShareListener() {
 				
 				@Override
-				public void shareListenr(int shareType) {
+				public void onShare(int shareType) {
 					// Only share type 2 acts. Other types are ignored.
 					if(shareType==2){
 						new WXShare(getActivity()).shareLink("shareFriendCircle");

@@ -556,7 +556,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 			params.put("selectoption", getUserAnswers());
 
 			QueryDataInterface dataInterface = new QueryDataImpl();
-			dataInterface.InsertErrorQuestion(getActivity(), INSERT_SUCESS,
+			dataInterface.submitByHandle(getActivity(), INSERT_SUCESS,
 					INSERT_FAILED, "http://203.0.113.10:80/applibrary/insertErrorOne.ph", params,
 					mHandler);
 		}
@@ -940,9 +940,9 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		params.put("tid", questionBean.getTid());
 		params.put("content", content);
 		QueryDataInterface dataInterface = new QueryDataImpl();
-		// This posts through InsertErrorQuestion with the comment codes. mHandler then dismisses
+		// This posts through submitByHandle with the comment codes. mHandler then dismisses
 		// the progress dialog that was shown before this call.
-		dataInterface.InsertErrorQuestion(getActivity(), COMMENT_SUCESS,
+		dataInterface.submitByHandle(getActivity(), COMMENT_SUCESS,
 				COMMENT_FAILED, "http://203.0.113.10:80/appComment/insert.ph", params,
 				mHandler);
 

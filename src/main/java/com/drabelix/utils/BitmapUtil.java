@@ -50,7 +50,7 @@ public class BitmapUtil {
                         out.close();
                     }
                     String result = upload(file);
-                    IconUrlEntity entity = FastJsonUtils.getPerson(result, IconUrlEntity.class);
+                    IconUrlEntity entity = FastJsonUtils.parseObject(result, IconUrlEntity.class);
                     if ("40000".equals(entity.getCode())) {
                         msg.arg1 = UPLOAD_SUCCESS;
                         msg.obj = result;

@@ -7,7 +7,7 @@ public class FastJsonUtils {
     /**
      * JSON 字符串转为对象
      */
-    public static <T> T getPerson(String jsonString, Class<T> cls) {
+    public static <T> T parseObject(String jsonString, Class<T> cls) {
         return JSON.parseObject(jsonString, cls);
     }
 }

@@ -30,7 +30,7 @@ public class RequestUtils {
         new VolleyUtil(context, null, ContentValue.CITY_LIST_URL) {
             @Override
             public void success(Object result) {
-                CityListEntity entity = FastJsonUtils.getPerson(result.toString(), CityListEntity.class);
+                CityListEntity entity = FastJsonUtils.parseObject(result.toString(), CityListEntity.class);
                 if ("40000".equals(entity.getCode())) {
                     sendMessage(CITY_LIST, entity.getResobj());
                 }
@@ -46,7 +46,7 @@ public class RequestUtils {
         new VolleyUtil(context, null, ContentValue.CAREER_LIST_URL) {
             @Override
             public void success(Object result) {
-                CareerListEntity entity = FastJsonUtils.getPerson(result.toString(), CareerListEntity.class);
+                CareerListEntity entity = FastJsonUtils.parseObject(result.toString(), CareerListEntity.class);
                 if ("40000".equals(entity.getCode())) {
                     sendMessage(SUBJECT_LIST, entity.getResobj());
                 }

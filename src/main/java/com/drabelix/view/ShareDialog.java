@@ -34,11 +34,11 @@ public class ShareDialog extends SlideUpDialog implements View.OnClickListener {
         hideDialog();
         // 监听在showDialog之后才设置,所以点击时再读取
         if (v.getId() == R.id.shareWchat && shareListener != null) {
-            shareListener.shareListenr(2);
+            shareListener.onShare(2);
         }
     }
 
     public interface ShareListener {
-        void shareListenr(int shareType);
+        void onShare(int shareType);
     }
 }

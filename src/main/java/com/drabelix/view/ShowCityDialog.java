@@ -28,10 +28,10 @@ public class ShowCityDialog extends ListSelectDialog<CityListEntity.Resobj> {
 
     @Override
     void onSelect(View v, int position) {
-        listener.addOnItemClickListener(v, position);
+        listener.onItemClick(v, position);
     }
 
     public interface OnCityItemClickListener {
-        void addOnItemClickListener(View v, int position);
+        void onItemClick(View v, int position);
     }
 }

@@ -31,13 +31,13 @@ public class ShowSexDialog extends SlideUpDialog implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.sex_male:
-            listener.addOnItemSexClickListener(v, 1);
+            listener.onItemSexClick(v, 1);
             break;
         case R.id.sex_female:
-            listener.addOnItemSexClickListener(v, 2);
+            listener.onItemSexClick(v, 2);
             break;
         case R.id.cancel:
-            listener.addOnItemSexClickListener(v, 3);
+            listener.onItemSexClick(v, 3);
             break;
         default:
             break;
@@ -45,6 +45,6 @@ public class ShowSexDialog extends SlideUpDialog implements View.OnClickListener
     }
 
     public interface onItemSexLisntener {
-        void addOnItemSexClickListener(View v, int position);
+        void onItemSexClick(View v, int position);
     }
 }

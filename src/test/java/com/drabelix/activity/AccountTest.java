@@ -116,7 +116,7 @@ public class AccountTest extends AppTestCase {
         shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
         tap(main, btn_answer_center);
         login = waitForStarted(main, LoginActivity.class);
-        setUserInfo(FastJsonUtils.getPerson("{\"resobj\":{\"mid\":\"2\",\"mname\":\"小红\",\"sex\":\"2\",\"dname\":\"上海\",\"professional\":\"教师\"}}", LoginEntity.class).getResobj());
+        setUserInfo(FastJsonUtils.parseObject("{\"resobj\":{\"mid\":\"2\",\"mname\":\"小红\",\"sex\":\"2\",\"dname\":\"上海\",\"professional\":\"教师\"}}", LoginEntity.class).getResobj());
         updateLoginState(true);
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         tap(main, btn_answer_center);

@@ -26,7 +26,7 @@ public class ErrorBookTest extends AppTestCase {
     /** Sends a wrong answer as QuestionFragment does. */
     private static void answerWrong(String tid, String pick) {
         int[] what = {0};
-        new QueryDataImpl().InsertErrorQuestion(RuntimeEnvironment.getApplication(), 300, 400,
+        new QueryDataImpl().submitByHandle(RuntimeEnvironment.getApplication(), 300, 400,
                 "http://203.0.113.10:80/applibrary/insertErrorOne.ph",
                 new HashMap<>(Map.of("mid", "1", "tid", tid, "selectoption", pick)), new Handler(Looper.getMainLooper(), msg -> (what[0] = msg.what) > 0));
         waitUntil("wrong answer " + tid, () -> what[0] == 300);

@@ -29,17 +29,11 @@ public class QueryDataImpl implements QueryDataInterface {
     public <T> void queryDataList(Context context, int okWhat, int failWhat, String url,
             Class<T> clazz, Map<String, String> params) {
         // 没有 Handler 时结果通过 EventBus 发送
-        queryListByHandle1(context, okWhat, failWhat, url, clazz, params, null);
+        queryListByHandle(context, okWhat, failWhat, url, clazz, params, null);
     }
 
     @Override
     public <T> void queryListByHandle(Context context, int okWhat, int failWhat, String url,
-            Class<T> clazz, Map<String, String> params, Handler handler) {
-        queryListByHandle1(context, okWhat, failWhat, url, clazz, params, handler);
-    }
-
-    @Override
-    public <T> void queryListByHandle1(Context context, int okWhat, int failWhat, String url,
             final Class<T> clazz, Map<String, String> params, Handler handler) {
         post(context, okWhat, failWhat, url, params, handler, new Parser() {
             @Override
@@ -50,7 +44,7 @@ public class QueryDataImpl implements QueryDataInterface {
     }
 
     @Override
-    public <T> void queryListByHandle2(Context context, int okWhat, int failWhat, String url,
+    public <T> void queryJsonByHandle(Context context, int okWhat, int failWhat, String url,
             Class<T> clazz, Map<String, String> params, Handler handler) {
         post(context, okWhat, failWhat, url, params, handler, new Parser() {
             @Override
@@ -61,13 +55,13 @@ public class QueryDataImpl implements QueryDataInterface {
     }
 
     @Override
-    public <T> void queryListByHandle3(Context context, int okWhat, int failWhat, String url,
+    public <T> void queryObjectByHandle(Context context, int okWhat, int failWhat, String url,
             final Class<T> clazz, Map<String, String> params, Handler handler) {
         post(context, okWhat, failWhat, url, params, handler, new Parser() {
             @Override
             public Object parse(Object result) {
                 String resobj = parseObject(result);
-                return resobj == null ? null : FastJsonUtils.getPerson(resobj, clazz);
+                return resobj == null ? null : FastJsonUtils.parseObject(resobj, clazz);
             }
         });
     }
@@ -78,7 +72,7 @@ public class QueryDataImpl implements QueryDataInterface {
         post(context, okWhat, failWhat, url, params, handler, new Parser() {
             @Override
             public Object parse(Object result) {
-                ConmentListBean bean = FastJsonUtils.getPerson(result.toString(), ConmentListBean.class);
+                ConmentListBean bean = FastJsonUtils.parseObject(result.toString(), ConmentListBean.class);
                 if (bean == null || !CODE_OK.equals(bean.getCode())) {
                     return null;
                 }
@@ -88,7 +82,7 @@ public class QueryDataImpl implements QueryDataInterface {
     }
 
     @Override
-    public void InsertErrorQuestion(Context context, int okWhat, int failWhat, String url,
+    public void submitByHandle(Context context, int okWhat, int failWhat, String url,
             Map<String, String> params, Handler handler) {
         post(context, okWhat, failWhat, url, params, handler, new Parser() {
             @Override

@@ -23,21 +23,15 @@ public interface QueryDataInterface {
             Map<String, String> params, Handler handler);
 
     /**
-     * 通过 Handler 返回 resobj 解析出的 List<T>
-     */
-    <T> void queryListByHandle1(Context context, int okWhat, int failWhat, String url, Class<T> clazz,
-            Map<String, String> params, Handler handler);
-
-    /**
      * 通过 Handler 返回 resobj 对象的 JSON 字符串（数组时取第一个元素）
      */
-    <T> void queryListByHandle2(Context context, int okWhat, int failWhat, String url, Class<T> clazz,
+    <T> void queryJsonByHandle(Context context, int okWhat, int failWhat, String url, Class<T> clazz,
             Map<String, String> params, Handler handler);
 
     /**
      * 通过 Handler 返回 resobj 解析出的一个 T 对象（数组时取第一个元素）
      */
-    <T> void queryListByHandle3(Context context, int okWhat, int failWhat, String url, Class<T> clazz,
+    <T> void queryObjectByHandle(Context context, int okWhat, int failWhat, String url, Class<T> clazz,
             Map<String, String> params, Handler handler);
 
     /**
@@ -49,6 +43,6 @@ public interface QueryDataInterface {
     /**
      * 提交数据（错题、评论），通过 Handler 返回 okWhat 或 failWhat
      */
-    void InsertErrorQuestion(Context context, int okWhat, int failWhat, String url,
+    void submitByHandle(Context context, int okWhat, int failWhat, String url,
             Map<String, String> params, Handler handler);
 }

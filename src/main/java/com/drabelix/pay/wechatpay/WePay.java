@@ -49,7 +49,7 @@ public class WePay {
 
             @Override
             public void success(Object result) {
-                ResBean res = FastJsonUtils.getPerson(result.toString(), ResBean.class);
+                ResBean res = FastJsonUtils.parseObject(result.toString(), ResBean.class);
                 if ("40000".equals(res.getCode())) {
                     JSONObject resobj = JSON.parseObject(res.getResobj());
                     PayReq req = new PayReq();
