@@ -13,8 +13,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.AboutUsBean;
 import com.drabelix.afinal.bean.ResBean;
+import com.drabelix.afinal.bean.UIEvent;
 import com.drabelix.model.impl.QueryDataImpl;
 import com.drabelix.model.impl.QueryDataInterface;
 import com.drabelix.utils.FastJsonUtils;
@@ -31,13 +33,13 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
     private WebView conment;
     private TextView service_phone, copyright, call_phone;
     /**
-     * Handles both results of the about-us request: what 20 carries the response text in obj, and
-     * what 21 means the request failed. The progress dialog is dismissed after either code.
+     * Handles both results of the about-us request: GET_ABOUTUS_OK carries the response text in
+     * obj. The progress dialog is dismissed after either code.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 20:
+                case UIEvent.GET_ABOUTUS_OK:
                     String info = (String) msg.obj;
                     AboutUsBean usBean = FastJsonUtils.parseObject(info, AboutUsBean.class);
                     Log.i(TAG, usBean.getInfo());
@@ -45,7 +47,7 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
                     // stated in the mime type.
                     conment.loadData(usBean.getInfo(), "text/html; charset=UTF-8", null);
                     break;
-                case 21:
+                case UIEvent.GET_ABOUTUS_NO:
                     showToast(TAG, "网络连接失败");
                     break;
 
@@ -64,9 +66,7 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
         // label ends at "V".
         version.setText("for Android V" + getAppVersionName(this));
         QueryDataInterface dataImpl = new QueryDataImpl();
-        // 20 and 21 must match the cases in mHandler. They are the success and failure codes for
-        // this request.
-        dataImpl.queryJsonByHandle(this, 20, 21, "http://203.0.113.10:80/appfaboutus/selectAll.ph", ResBean.class, null, mHandler);
+        dataImpl.queryJsonByHandle(this, UIEvent.GET_ABOUTUS_OK, UIEvent.GET_ABOUTUS_NO, ContentValue.QUERY_ABOUT_US, ResBean.class, null, mHandler);
     }
 
     @Override
@@ -118,7 +118,6 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             versionName = pi.versionName;
-            int versionCode = pi.versionCode;
             if (versionName == null || versionName.length() <= 0) {
                 return "";
             }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabelix.adapters.HomeFragmentPagerAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.AnswerPostion;
 import com.drabelix.afinal.bean.Exercise;
 import com.drabelix.fragment.QuestionFragment;
@@ -105,9 +106,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         }
         dataImpl = new QueryDataImpl();
         if (tid != null) {
-            frontorback = 2;
+            frontorback = NORMAL_POSITION_BOTH_SIDES;
         } else {
-            frontorback = 0;
+            frontorback = NORMAL_POSITION_AFTER;
         }
         getQuestionList(frontorback, true);
 
@@ -130,9 +131,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         params.put("number", number);
         params.put("ismore", ismore);
         if (isFree) {
-            dataImpl.queryListByHandle(this, frontorback, FAILD, "http://203.0.113.10:80/appTest/selectFreeTest.ph", Exercise.class, params, mHandler);
+            dataImpl.queryListByHandle(this, frontorback, FAILD, ContentValue.QUERY_FREE_BOOK, Exercise.class, params, mHandler);
         } else {
-            dataImpl.queryListByHandle(this, frontorback, FAILD, "http://203.0.113.10:80/appTest/selectTest.ph", Exercise.class, params, mHandler);
+            dataImpl.queryListByHandle(this, frontorback, FAILD, ContentValue.CHAPTER_CATEGORY_BYCID, Exercise.class, params, mHandler);
         }
 
 
@@ -159,23 +160,23 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                             isLast = true;
                             break;
                         }
-                        initFragment(newlist, 0);
+                        initFragment(newlist, NORMAL_POSITION_AFTER);
                         // 重置试题顺序后数据的加载问题
                         if (newlist.size() > 0 && currentState == 0 && randomOrorder.equals("order") && type != 1) {
                             tid = newlist.get(0).getTest().getTid();
                             ismore = "1";
-                            getQuestionList(1, false);
+                            getQuestionList(NORMAL_POSITION_BEFORE, false);
                             currentState = 1;
                             isCanLoadMoerBefore = true;
                         }
                         break;
                     case NORMAL_POSITION_BEFORE:
                         List<Exercise> beforelist = (List<Exercise>) msg.obj;
-                        initFragment(beforelist, 1);
+                        initFragment(beforelist, NORMAL_POSITION_BEFORE);
                         break;
                     case NORMAL_POSITION_BOTH_SIDES:
                         List<Exercise> bothlist = (List<Exercise>) msg.obj;
-                        initFragment(bothlist, 2);
+                        initFragment(bothlist, NORMAL_POSITION_BOTH_SIDES);
                         break;
                     case FAILD:
                         showToast(TAG, "网络连接失败");
@@ -358,16 +359,16 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void showNumber(int arg0) {
+    private void showNumber(int position) {
         switch (type) {
             case 1:
-                tv_index_select.setText(list.get(arg0).getTest().getCorder());
+                tv_index_select.setText(list.get(position).getTest().getCorder());
                 break;
             case 2:
-                tv_index_select.setText(list.get(arg0).getTest().getBorder());
+                tv_index_select.setText(list.get(position).getTest().getBorder());
                 break;
             case 3:
-                tv_index_select.setText(list.get(arg0).getTest().getPorder());
+                tv_index_select.setText(list.get(position).getTest().getPorder());
                 break;
 
             default:
@@ -409,7 +410,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 }
                 ismore = "1";
                 tid = list.get(list.size() - 1).getTest().getTid();
-                getQuestionList(0, false);
+                getQuestionList(NORMAL_POSITION_AFTER, false);
             }
         }
     }
@@ -427,15 +428,15 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             if (tid == null || !tid.equals(list.get(0).getTest().getTid())) {
                 ismore = "1";
                 tid = list.get(0).getTest().getTid();
-                getQuestionList(1, false);
+                getQuestionList(NORMAL_POSITION_BEFORE, false);
             }
         }
     }
 
     // 当加载到最后一道时需要显示
-    private boolean isEnd(int arg0) {
+    private boolean isEnd(int position) {
         boolean isEnd = false;
-        if (arg0 == MAX_COUNT - 1) {
+        if (position == MAX_COUNT - 1) {
             tv_index_select.setVisibility(View.GONE);
             tv_complete.setVisibility(View.VISIBLE);
             isEnd = true;
@@ -468,9 +469,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 if (checkIsAllAnswer()) {
                     goResultActivity();
                 } else {
-                    // errorpostions prints as "[3, 7]". Dropping the first and last characters
+                    // unansweredPositions prints as "[3, 7]". Dropping the first and last characters
                     // gives "3, 7".
-                    ShowMyDialog("今日有 " + errorpostions.toString().substring(1, errorpostions.toString().length() - 1) + "  题没答",
+                    ShowMyDialog("今日有 " + unansweredPositions.toString().substring(1, unansweredPositions.toString().length() - 1) + "  题没答",
                             10);
                 }
                 break;
@@ -481,19 +482,19 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private List<Integer> errorpostions = new ArrayList<Integer>();
+    private List<Integer> unansweredPositions = new ArrayList<Integer>();
 
     private boolean checkIsAllAnswer() {
-        errorpostions.clear();
+        unansweredPositions.clear();
         for (int i = 0; i < MAX_COUNT; i++) {
             // Unanswered items also have their selected option cleared before the results are
             // built.
             if (!list.get(i).isAnswer()) {
-                errorpostions.add(i + 1);
+                unansweredPositions.add(i + 1);
                 list.get(i).getTest().setSelectoption("");
             }
         }
-        return errorpostions.size() == 0 ? true : false;
+        return unansweredPositions.size() == 0;
     }
 
     private void goResultActivity() {

@@ -36,8 +36,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // call order must stay as it is.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 禁止横屏
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 没有标题栏
-        // Mode 0 is private to this app.
-        sp = getSharedPreferences("answer", 0);
+        sp = getSharedPreferences("answer", MODE_PRIVATE);
         // Fixed order: the layout first, then the views looked up in it, then data that fills
         // them.
         initView(savedInstanceState);
@@ -76,7 +75,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     // 获取答题位置
-    public AnswerPostion getUserInfo() {
+    public AnswerPostion getAnswerPostion() {
         return null;
     }
 

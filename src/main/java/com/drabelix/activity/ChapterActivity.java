@@ -11,8 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabelix.adapters.PaperAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.BookInfoBean;
 import com.drabelix.afinal.bean.MessageEvent;
+import com.drabelix.afinal.bean.UIEvent;
 import com.drabelix.model.impl.QueryDataImpl;
 import com.drabelix.model.impl.QueryDataInterface;
 import com.lidroid.xutils.ViewUtils;
@@ -69,8 +71,7 @@ public class ChapterActivity extends BaseEventBusActivity implements  View.OnCli
 	public void onEventMainThread(MessageEvent messageEvent) {
 		Message message = messageEvent.getMessage();
 		switch (message.what) {
-		// 8: query succeeded, 9: query failed
-		case 8:
+		case UIEvent.GET_CHAPTER_OK:
 			dismissProgress();
 			chaList.clear();
 			// The field is replaced by the delivered list, so the clear above empties only the
@@ -79,7 +80,7 @@ public class ChapterActivity extends BaseEventBusActivity implements  View.OnCli
 			adapter=new PaperAdapter(ChapterActivity.this, chaList);
 			listview.setAdapter(adapter);
 			break;
-		case 9:
+		case UIEvent.GET_CHAPTER_FAILED:
 			dismissProgress();
 			showToast(TAG, "网络连接失败");
 			break;
@@ -102,8 +103,8 @@ public class ChapterActivity extends BaseEventBusActivity implements  View.OnCli
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cid", cid);
 		QueryDataInterface dataImpl = new QueryDataImpl();
-		dataImpl.queryDataList(this, 8, 9,
-				"http://203.0.113.10:80/appClassify/listItemByPid.ph", BookInfoBean.class, params);
+		dataImpl.queryDataList(this, UIEvent.GET_CHAPTER_OK, UIEvent.GET_CHAPTER_FAILED,
+				ContentValue.BOOK_CATEGORY_BYCID, BookInfoBean.class, params);
 		// Tapping a chapter opens AnswerActivity in order mode for that chapter's cid with type 3.
 		// The two buttons use this screen's own cid with type 2.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -186,15 +187,15 @@ public class ChapterActivity extends BaseEventBusActivity implements  View.OnCli
 	 * True if at least one chapter has freestate "2". An empty list gives false.
 	 */
 	private boolean isFree() {
-		boolean b = false ;
+		boolean hasFree = false ;
 		if (chaList.size() > 0) {
 			for (int i = 0;i<chaList.size();i++){
 				if ("2".equals(chaList.get(i).getFreestate())){
-					b = true ;
+					hasFree = true ;
 				}
 			}
 		}
-		return b;
+		return hasFree;
 	}
 
 }

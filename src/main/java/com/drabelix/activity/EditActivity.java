@@ -18,7 +18,7 @@ import com.cynovex.answer.R;
 public class EditActivity extends BaseActivity implements View.OnClickListener {
 	private Button back;
 	private EditText et_Name;
-	private Button bt_Canel;
+	private Button bt_Save;
 
 	private String name;
 	
@@ -32,8 +32,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 		back = (Button) findViewById(R.id.center_editname_btn_back);
 		back.setOnClickListener(this);
 		
-		bt_Canel = (Button) findViewById(R.id.center_editname_btn_canel);
-		bt_Canel.setOnClickListener(this);
+		bt_Save = (Button) findViewById(R.id.center_editname_btn_canel);
+		bt_Save.setOnClickListener(this);
 		et_Name = (EditText) findViewById(R.id.center_editname_et);
 		et_Name.setText(getIntent().getStringExtra("name"));
 		// Places the cursor at the end of the passed name. The "name" extra must be present

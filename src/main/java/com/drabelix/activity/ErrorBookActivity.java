@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabelix.adapters.BookAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.BookInfoBean;
 import com.drabelix.model.impl.QueryDataImpl;
 import com.drabelix.model.impl.QueryDataInterface;
@@ -79,7 +80,7 @@ public class ErrorBookActivity extends BaseActivity implements
 		// this screen opens.
 		params.put("mid",AnswerApplication.getUserInfo().getMid());
 		showProgress();
-		dataImpl.queryListByHandle(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectClassify.ph",
+		dataImpl.queryListByHandle(this, SUCCESS, FAILD, ContentValue.GET_ERROR_QUESTION_BOOK,
 				BookInfoBean.class, params,mHandler);
 	}
 

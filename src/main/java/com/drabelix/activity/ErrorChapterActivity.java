@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabelix.adapters.PaperAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.BookInfoBean;
 import com.drabelix.model.impl.QueryDataImpl;
 import com.drabelix.model.impl.QueryDataInterface;
@@ -55,8 +56,7 @@ public class ErrorChapterActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		// Missing extras stay null. A null cname shows an empty title and is also sent as the cid
-		// parameter's companion.
+		// Missing extras stay null. A null cname shows an empty title.
 		cid = getIntent().getStringExtra("cid");
 		cname = getIntent().getStringExtra("cname");
 		tv_chapter_bookname.setText(cname);
@@ -67,7 +67,7 @@ public class ErrorChapterActivity extends BaseActivity implements
 		params.put("mid", AnswerApplication.getUserInfo().getMid());
 		showProgress();
 		dataImpl.queryListByHandle(ErrorChapterActivity.this, SUCCESS, FAILD,
-				"http://203.0.113.10:80/applibrary/selectBook.ph", BookInfoBean.class, params, mHandler);
+				ContentValue.GET_ERROR_QUESTION_PAPER, BookInfoBean.class, params, mHandler);
 	}
 
 	@Override

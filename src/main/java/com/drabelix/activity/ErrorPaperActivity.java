@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabelix.adapters.PaperAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.BookInfoBean;
 import com.drabelix.model.impl.QueryDataImpl;
 import com.drabelix.model.impl.QueryDataInterface;
@@ -63,7 +64,7 @@ public class ErrorPaperActivity extends BaseActivity implements AdapterView.OnIt
 		params.put("type", "1");
 		params.put("mid", AnswerApplication.getUserInfo().getMid());
 		showProgress();
-		dataImpl.queryListByHandle(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectBook.ph", BookInfoBean.class, params, mHandler);
+		dataImpl.queryListByHandle(this, SUCCESS, FAILD, ContentValue.GET_ERROR_QUESTION_PAPER, BookInfoBean.class, params, mHandler);
 	}
 
 	@Override

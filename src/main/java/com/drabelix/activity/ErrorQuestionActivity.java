@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabelix.adapters.ErrorQuestionAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.Exercise;
 import com.drabelix.model.impl.QueryDataImpl;
 import com.drabelix.model.impl.QueryDataInterface;
@@ -72,7 +73,7 @@ public class ErrorQuestionActivity extends BaseActivity implements AdapterView.O
 			params.put("cid", cid);
 			params.put("mid", AnswerApplication.getUserInfo().getMid());
 			showProgress();
-			dataImpl.queryListByHandle(this, SUCCESS, FAILD, "http://203.0.113.10:80/applibrary/selectTset.ph", Exercise.class, params, mHandler);
+			dataImpl.queryListByHandle(this, SUCCESS, FAILD, ContentValue.GET_ERROR_QUESTION_LIST, Exercise.class, params, mHandler);
 		}
 	}
 

@@ -19,6 +19,8 @@ import com.drabelix.utils.NetUtils;
 import com.drabelix.utils.SMSSDKUtils;
 import com.cynovex.answer.R;
 
+import cn.smssdk.SMSSDK;
+
 public class ForgetPwdInputPhoneActivityWz extends BaseActivity implements View.OnClickListener {
 	private EditText mPhone, mYzm;
 	private Button mBack, mNext, mGetYzm;
@@ -26,21 +28,20 @@ public class ForgetPwdInputPhoneActivityWz extends BaseActivity implements View.
 	private SMSSDKUtils smssdkUtils;
 	private String phone;
 	private String yzm;
-	private boolean b = false;
+	private boolean isTimeUp = false;
 	private  int time = 60;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int event = msg.arg1;
-			// arg2 为 -1 表示操作完成；event 3 为提交验证码，2 为获取验证码
-			if (msg.arg2 == -1) {
-				if (event == 3) {
+			if (msg.arg2 == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					Intent intent = new Intent(ForgetPwdInputPhoneActivityWz.this, ForgetPwdInputPasswordActivity.class);
 					intent.putExtra("phone", phone);
 					startActivity(intent);
 					finish();
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					showToast(TAG, "验证码已经发送");
 
 				}			
@@ -132,7 +133,7 @@ public class ForgetPwdInputPhoneActivityWz extends BaseActivity implements View.
 			@Override
 			public void success(String result) {
 				QueryPhoneIsHasdelete res = FastJsonUtils.parseObject(result, QueryPhoneIsHasdelete.class);
-				Log.i("TAG331", new StringBuilder().append(res.toString()).toString());
+				Log.i("TAG331", res.toString());
 				if ("40000".equals(res.getCode())){
 					smssdkUtils.sendPhoneCode(phone);
 					timer();
@@ -161,16 +162,16 @@ public class ForgetPwdInputPhoneActivityWz extends BaseActivity implements View.
 		handler.postDelayed(new Runnable() {		
 			@Override
 			public void run() {
-				if(b){
+				if(isTimeUp){
 					time = 60;
-					b = false;
+					isTimeUp = false;
 					mGetYzm.setText("再次获取");
 					mGetYzm.setEnabled(true);
 				}else{
 					time--;
 					mGetYzm.setText("（"+time+"s）");
 					if (time == 0) {
-						b = true;
+						isTimeUp = true;
 					}
 					handler.postDelayed(this, 1000);
 				}

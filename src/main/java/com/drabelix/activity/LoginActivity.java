@@ -48,8 +48,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		mGoLogin.setOnClickListener(this);
 		mPhone = (EditText) findViewById(R.id.login_edt_phone);
 		if (getIntent().getStringExtra("phone") != null) {
-			mPhone.setText(getIntent().getStringExtra("phone")
-					.toString());
 			mPhone.setText(getIntent().getStringExtra("phone"));
 			mPhone.setSelection(getIntent()
 					.getStringExtra("phone").length());
@@ -134,8 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					AnswerApplication.updateLoginState(true);
 					// 保存返回的用户信息
 
-					LoginEntity.Resobj userinfo = resobj;
-					AnswerApplication.setUserInfo(userinfo);
+					AnswerApplication.setUserInfo(resobj);
 					// 设置别名
 					JPushInterface.setAlias(LoginActivity.this, phone,
 							new TagAliasCallback() {

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// runs no transaction; the login result selects the tab instead.
 				tabBtns[index].setSelected(false);
 				Intent intent = new Intent(this, LoginActivity.class);
-				startActivityForResult(intent, 22);
+				startActivityForResult(intent, CenterFragment.INTENT_REQUSET_LOGIN_OK);
 				break;
 			}
 			index = 3;
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 22:
+		case CenterFragment.INTENT_REQUSET_LOGIN_OK:
 			if (resultCode == RESULT_OK) {
 				tabBtns[0].setSelected(true);
 				index = 0;

@@ -24,11 +24,13 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.drabelix.adapters.PaperAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.AnswerPostion;
 import com.drabelix.afinal.bean.BookInfoBean;
 import com.drabelix.afinal.bean.BuyBookStatus;
 import com.drabelix.afinal.bean.OrderBean;
 import com.drabelix.afinal.bean.ResBean;
+import com.drabelix.afinal.bean.UIEvent;
 import com.drabelix.entity.PaymentCodeEntity;
 import com.drabelix.http.AHttpClient;
 import com.drabelix.http.VolleyUtil;
@@ -109,13 +111,13 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 6:
+			case UIEvent.GET_PAPER_OK:
 				paperList.clear();
 				paperList = (List<BookInfoBean>) msg.obj;
 				paperAdapter = new PaperAdapter(PaperActivity.this, paperList);
 				listview.setAdapter(paperAdapter);
 				break;
-			case 7:
+			case UIEvent.GET_PAPER_FAILED:
 				dismissProgress();
 				showToast(TAG, "网络连接失败");
 				break;
@@ -221,9 +223,9 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener 
 			protected Void doInBackground(Void... params) {
 				Map<String, String> paperParams = new HashMap<>();
 				paperParams.put("cid", cid);
-				dataImpl.queryListByHandle(PaperActivity.this, 6,
-						7,
-						"http://203.0.113.10:80/appClassify/listItemByPid.ph",
+				dataImpl.queryListByHandle(PaperActivity.this, UIEvent.GET_PAPER_OK,
+						UIEvent.GET_PAPER_FAILED,
+						ContentValue.PAPER_CATEGORY_BYCID,
 						BookInfoBean.class, paperParams, mHandler);
 				return null;
 			}

@@ -92,21 +92,21 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 			// or the message falls through to default.
 			switch (msg.arg1) {
 			// 从网络请求接口返回的城市列表
-			case 123:
+			case RequestUtils.CITY_LIST:
 				citylist = (List<CityListEntity.Resobj>) msg.obj;
 				showCityDialog();
 				break;
-			case 124:
+			case RequestUtils.SUBJECT_LIST:
 				subjectlist = (List<CareerListEntity.Resobj>) msg.obj;
 				showSubjectDialog();
 				break;
-			case 1000:
+			case BitmapUtil.UPLOAD_SUCCESS:
 				// 头像上传成功，保存服务器返回的地址
 				IconUrlEntity iconEntity = FastJsonUtils.parseObject(msg.obj.toString(), IconUrlEntity.class);
 				headUrl = iconEntity.getFileUrl();
 				showToast(TAG, "头像设置成功");
 				break;
-			case 1001:
+			case BitmapUtil.UPLOAD_FAILED:
 				showToast(TAG, "头像上传失败");
 				break;
 			default:
@@ -465,8 +465,9 @@ public class RegisterInputInfoActivity extends BaseActivity implements View.OnCl
 					Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
 					mIvHead.setImageBitmap(bmap);
 				}
-				// A new BitmapUtil is built on each crop with the activity's handler, whose 1000
-				// case stores the uploaded headUrl and whose 1001 case reports failure.
+				// A new BitmapUtil is built on each crop with the activity's handler, whose
+				// UPLOAD_SUCCESS case stores the uploaded headUrl and whose UPLOAD_FAILED case
+				// reports failure.
 				bitmapUtil = new BitmapUtil(RegisterInputInfoActivity.this, (Bitmap) data.getParcelableExtra("data"), handler);
 				bitmapUtil.saveBitmap2file(new File(iconUri.getPath()));
 			}

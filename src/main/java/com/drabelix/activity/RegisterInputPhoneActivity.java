@@ -19,6 +19,8 @@ import com.drabelix.utils.NetUtils;
 import com.drabelix.utils.SMSSDKUtils;
 import com.cynovex.answer.R;
 
+import cn.smssdk.SMSSDK;
+
 /**
  * 类描述：注册：输入手机号码
  */
@@ -68,14 +70,14 @@ public class RegisterInputPhoneActivity extends BaseActivity implements
 			yzm = mYzm.getText().toString();
 			password = mPwd.getText().toString();
 			if (!NetUtils.isNetworkConnected(getApplicationContext())) {
-				showToast("RegisterInputPhoneActivity", "请检查网络");
+				showToast(TAG, "请检查网络");
 			} else if (TextUtils.isEmpty(yzm)) {
-				showToast("RegisterInputPhoneActivity", "请将验证码输入完整");
+				showToast(TAG, "请将验证码输入完整");
 			} else if (CommonTools.isMobileNO(phone)) {
 				// 提交验证码的验证
 				smssdkUtils.checkCode(phone, yzm);
 			} else {
-				showToast("RegisterInputPhoneActivity", "手机号码格式有误，请确认后输入");
+				showToast(TAG, "手机号码格式有误，请确认后输入");
 			}
 			break;
 		case R.id.register_inputPhone_btn_back:
@@ -87,19 +89,19 @@ public class RegisterInputPhoneActivity extends BaseActivity implements
 			phone = mPhone.getText().toString().trim();
 			password = mPwd.getText().toString();
 			if (!NetUtils.isNetworkConnected(getApplicationContext())) {
-				showToast("RegisterInputPhoneActivity", "请检查网络");
+				showToast(TAG, "请检查网络");
 			} else if (TextUtils.isEmpty(phone)) {
-				showToast("RegisterInputPhoneActivity", "手机号码不能为空");
+				showToast(TAG, "手机号码不能为空");
 			} else if (phone.length() < 11) {
-				showToast("RegisterInputPhoneActivity", "手机号码格式有误，请确认后输入");
+				showToast(TAG, "手机号码格式有误，请确认后输入");
 			} else if (password.length() == 0) {
-				showToast("RegisterInputPhoneActivity", "密码不能为空");
+				showToast(TAG, "密码不能为空");
 			} else if (password.length() != 8) {
-				showToast("RegisterInputPhoneActivity", "密码位数为8位，请确认后输入");
+				showToast(TAG, "密码位数为8位，请确认后输入");
 			} else if (CommonTools.isMobileNO(phone)) {
 				isRegister();
 			} else {
-				showToast("RegisterInputPhoneActivity", "手机号码格式有误，请确认后输入");
+				showToast(TAG, "手机号码格式有误，请确认后输入");
 			}
 			break;
 		default:
@@ -123,7 +125,7 @@ public class RegisterInputPhoneActivity extends BaseActivity implements
 				String code = hd.getCode();
 				// 如果已经注册了
 				if ("40000".equals(code)) {
-					showToast("RegisterInputPhoneActivity", "该手机号码已注册，不能重复注册");
+					showToast(TAG, "该手机号码已注册，不能重复注册");
 				} else {
 					// 没有被注册过
 					smssdkUtils.sendPhoneCode(phone);
@@ -135,7 +137,7 @@ public class RegisterInputPhoneActivity extends BaseActivity implements
 
 			@Override
 			public void failed() {
-				showToast("RegisterInputPhoneActivity", "网络不给力...");
+				showToast(TAG, "网络不给力...");
 				Log.d(TAG, "failed");
 			}
 
@@ -145,26 +147,25 @@ public class RegisterInputPhoneActivity extends BaseActivity implements
 	}
 
 
-	// arg1 为事件类型（3：提交验证码，2：获取验证码），arg2 为 -1 表示成功
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			int event = msg.arg1;
 			int result = msg.arg2;
-			if (result == -1) {
-				if (event == 3) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					Intent intent = new Intent(RegisterInputPhoneActivity.this,
 							RegisterInputInfoActivity.class);
 					intent.putExtra("phone", phone);
 					intent.putExtra("password", password);
 					finish();
 					startActivity(intent);
-				} else if (event == 2) {
-					showToast("RegisterInputPhoneActivity", "验证码已经发送");
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					showToast(TAG, "验证码已经发送");
 				}
 
 			} else {
-				showToast("RegisterInputPhoneActivity", "验证码输入错误，请重新输入!!");
+				showToast(TAG, "验证码输入错误，请重新输入!!");
 			}
 		}
 	};

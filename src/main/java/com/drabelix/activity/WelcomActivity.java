@@ -50,11 +50,11 @@ public class WelcomActivity extends BaseActivity {
 		AHttpClient client = new AHttpClient(this, "appMember/login.ph") {
 			@Override
 			public void success(String sr_data) {
-				LoginEntity person = FastJsonUtils.parseObject(sr_data,
+				LoginEntity loginEntity = FastJsonUtils.parseObject(sr_data,
 						LoginEntity.class);
-				String code = person.getCode();
+				String code = loginEntity.getCode();
 				if ("40000".equals(code)) {
-					LoginEntity.Resobj resobj = person.getResobj();
+					LoginEntity.Resobj resobj = loginEntity.getResobj();
 					mid = resobj.getMid();
 					// 重新设置存放手机号和密码
 					AnswerApplication.setActAndPwd(phone, password, mid);
