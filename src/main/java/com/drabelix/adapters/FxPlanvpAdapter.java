@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.drabelix.activity.AnswerActivity;
 import com.drabelix.activity.BaseActivity;
 import com.drabelix.activity.LoginActivity;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.AnswerBean;
 import com.drabelix.afinal.bean.ConmentListBean;
 import com.drabelix.afinal.bean.Exercise;
@@ -111,11 +112,11 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 
 			case 17:
 				((BaseActivity) context).dismissProgress();
-				Toast.makeText(context, "网络连接失败~", 0).show();
+				Toast.makeText(context, "网络连接失败~", Toast.LENGTH_SHORT).show();
 				break;
 
 			case COMMENT_SUCESS:
-				Toast.makeText(context, "评论成功~", 0).show();
+				Toast.makeText(context, "评论成功~", Toast.LENGTH_SHORT).show();
 				edt_comment.setText("");
 				((BaseActivity) context).dismissProgress();
 				getCommentList();
@@ -124,7 +125,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 			case COMMENT_FAILED:
 				((BaseActivity) context).dismissProgress();
 
-				Toast.makeText(context, "评论失败~", 0).show();
+				Toast.makeText(context, "评论失败~", Toast.LENGTH_SHORT).show();
 
 				break;
 
@@ -248,7 +249,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 					context.startActivity(intent);
 				} else if (TextUtils.isEmpty(edt_comment.getText())) {
 
-					Toast.makeText(context, "评论内容不能为空", 0).show();
+					Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					sendComment(edt_comment.getText().toString());
 				}
@@ -772,7 +773,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 
 		QueryDataInterface dataImpl = new QueryDataImpl();
 		dataImpl.submitByHandle(context, COMMENT_SUCESS, COMMENT_FAILED,
-				"http://203.0.113.10:80/appComment/insert.ph", params, pageHandler());
+				ContentValue.SEND_COMMENT, params, pageHandler());
 
 	}
 
@@ -785,7 +786,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 		((BaseActivity) context).showProgress();
 		QueryDataInterface dataImpl = new QueryDataImpl();
 		dataImpl.getCommentList(context, 16, 17,
-				"http://203.0.113.10:80/appComment/list.ph",
+				ContentValue.GET_COMMENT_LIST,
 				ConmentListBean.class, params, pageHandler());
 	}
 
@@ -800,7 +801,7 @@ public class FxPlanvpAdapter extends PagerAdapter implements View.OnClickListene
 			params.put("selectoption", getUserAnswers());
 			QueryDataInterface dataImpl = new QueryDataImpl();
 			dataImpl.submitByHandle(context, INSERT_SUCESS, INSERT_FAILED,
-					"http://203.0.113.10:80/applibrary/insertErrorOne.ph", params, mHandler);
+					ContentValue.INSTER_ERROR_QUESTION, params, mHandler);
 		}
 	}
 

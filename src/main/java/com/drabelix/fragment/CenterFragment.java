@@ -29,7 +29,6 @@ import com.drabelix.activity.AboutusActivity;
 import com.drabelix.activity.EditActivity;
 import com.drabelix.activity.ErrorBookActivity;
 import com.drabelix.activity.LoginActivity;
-import com.drabelix.activity.MainActivity;
 import com.drabelix.entity.CareerListEntity;
 import com.drabelix.entity.CityListEntity;
 import com.drabelix.entity.IconUrlEntity;
@@ -102,7 +101,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 	private ShowSexDialog  sexdoalog;
 	private ShowSubjectDialog subjectDialog;
 	private SlideUpDialog slideUpDialog;
-	private RoundImageView CircleImageView;
+	private RoundImageView iv_center_icon;
 	
 	private String password;
 	private String phone;
@@ -160,22 +159,22 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				// This switches on arg1, not what. RequestUtils and BitmapUtil both post here, so
 				// a sender must put one of these codes in arg1, or the message is ignored.
 				switch (msg.arg1) {
-				case 123:
+				case RequestUtils.CITY_LIST:
 					citylist=(List<CityListEntity.Resobj> )msg.obj;
 					showCityDialog();
 					break;
-				case 124:
+				case RequestUtils.SUBJECT_LIST:
 					subjectlist=(List<CareerListEntity.Resobj>)msg.obj;
 					showSubjectDialog();
 					break;
-				case 1000:
+				case BitmapUtil.UPLOAD_SUCCESS:
 					// msg.obj is JSON text parsed into IconUrlEntity. Its file URL is then saved
-					// to the member as the image (code 18), which shows the upload toast.
+					// to the member as the image (UPDATE_ICON_CODE), which shows the upload toast.
 					IconUrlEntity iconEntity = FastJsonUtils.parseObject(msg.obj.toString(),IconUrlEntity.class);
 					String iconurl = iconEntity.getFileUrl();
 					updateInfo(UPDATE_ICON_CODE, iconurl);
 					break;
-				case 1001:
+				case BitmapUtil.UPLOAD_FAILED:
 					showToast("头像上传失败");
 					break;
 				default:
@@ -194,9 +193,8 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 		tv_center_sex = (TextView) view.findViewById(R.id.tv_center_sex);
 		tv_center_subject = (TextView) view.findViewById(R.id.tv_center_subject);
 		tv_center_city = (TextView) view.findViewById(R.id.tv_center_city);
-		CircleImageView = (RoundImageView) view.findViewById(R.id.center_icon);
-		CircleImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		iv_center_icon_go=(ImageView) view.findViewById(R.id.iv_centerimage_go);
+		iv_center_icon = (RoundImageView) view.findViewById(R.id.center_icon);
+		iv_center_icon.setScaleType(ImageView.ScaleType.FIT_XY);
 		iv_center_icon_go=(ImageView) view.findViewById(R.id.iv_centerimage_go);
 		iv_center_icon_go.setOnClickListener(this);
 		
@@ -248,7 +246,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				break;
 			case R.id.center_rl_subject:
 				// The subject list is fetched once. The handler shows the dialog when it arrives
-				// (arg1 124), and later clicks reuse the cached list. One RequestUtils is created
+				// (SUBJECT_LIST), and later clicks reuse the cached list. One RequestUtils is created
 				// and shared with the city branch.
 				if(subjectlist==null){
 					if(requestUtils==null){
@@ -262,7 +260,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				}
 				break;
 			case R.id.center_rl_city:
-				// This works like the subject branch. The handler's case 123 stores the list and
+				// This works like the subject branch. The handler's CITY_LIST case stores the list and
 				// opens the dialog.
 				if(citylist==null){
 					if(requestUtils==null){
@@ -280,8 +278,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				startActivity(errorQuestion);
 				break;
 			case R.id.center_rl_wechat:
-				boolean WxState = isWeixinAvilible(getActivity());
-				if (WxState == true) {
+				if (isWeixinAvilible(getActivity())) {
 					shareToWX();
 				} else {
 					Toast.makeText(getActivity(), "您未安装微信，请下载安装",
@@ -368,7 +365,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 			tv_center_city.setText(null);
 			tv_top_name.setText(null);
 			options = InitImageLoader.iniLoader(getActivity(), R.drawable.default_icon, imageLoader);
-			imageLoader.displayImage(null, CircleImageView,
+			imageLoader.displayImage(null, iv_center_icon,
 					options);
 		}else{
 		tv_center_name.setText(res.getMname());
@@ -383,7 +380,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 		tv_center_city.setText(res.getDname());
 		tv_top_name.setText(res.getMname());
 		options = InitImageLoader.iniLoader(getActivity(), R.drawable.default_icon, imageLoader);
-		imageLoader.displayImage(res.getImage(), CircleImageView,
+		imageLoader.displayImage(res.getImage(), iv_center_icon,
 				options);
 		}
 		
@@ -415,7 +412,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 		editor.commit();
 	}
 	
-	private void updateInfo(final int code,final String Params){
+	private void updateInfo(final int code,final String value){
 		AHttpClient client=new AHttpClient(getActivity(), "appMember/update.ph") {
 			
 			@Override
@@ -425,9 +422,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				// a message.
 				if ("40000".equals(entity.getCode())) {
 					AnswerApplication.setUserInfo(entity.getResobj());
-					// 18 is UPDATE_ICON_CODE, so it gets the icon toast. Every other update gets
-					// the generic one.
-					if (code == 18) {
+					if (code == UPDATE_ICON_CODE) {
 						showToast("头像上传成功");
 					} else {
 						showToast("信息修改成功");
@@ -448,23 +443,22 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 		
 		client.addParameter("mid", mid);
 		
-		// These literals must match the UPDATE_*_CODE constants: 16 subject, 17 name, 18 icon, 19
-		// city, 20 sex. Any other code posts only mid.
+		// Any other code posts only mid.
 		switch (code) {
-		case 16:
-			client.addParameter("professional", Params);
+		case UPDATE_SUBJECT_CODE:
+			client.addParameter("professional", value);
 			break;
-		case 17:
-			client.addParameter("mname", Params);
+		case UPDATE_NAME_CODE:
+			client.addParameter("mname", value);
 			break;
-		case 18:
-			client.addParameter("image", Params);	
+		case UPDATE_ICON_CODE:
+			client.addParameter("image", value);	
 			break;
-		case 19:
-			client.addParameter("dname", Params);
+		case UPDATE_CITY_CODE:
+			client.addParameter("dname", value);
 			break;
-		case 20:
-			client.addParameter("sex", Params);
+		case UPDATE_SEX_CODE:
+			client.addParameter("sex", value);
 			break;
 		default:
 			break;
@@ -607,7 +601,7 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {		
 			switch (requestCode) {
 			case INTENT_REQUSET_PHOTO:
-				if (getActivity().RESULT_OK == resultCode) {
+				if (Activity.RESULT_OK == resultCode) {
 					if (data != null) {
 						// The picked image's Uri is cropped. Nothing happens if the result has no
 						// data.
@@ -625,20 +619,20 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				break;
 				
 			case INTENT_REQUSET_CROP_PHOTO:
-				if (getActivity().RESULT_OK == resultCode && data != null) {
-					if (getActivity().RESULT_OK == resultCode && data != null) {
+				if (Activity.RESULT_OK == resultCode && data != null) {
+					if (Activity.RESULT_OK == resultCode && data != null) {
 						Bitmap bmap = (Bitmap) data.getParcelableExtra("data");
-						CircleImageView.setImageBitmap(bmap);
+						iv_center_icon.setImageBitmap(bmap);
 					}
 					bitmapUtil = new BitmapUtil(getActivity(), (Bitmap) data.getParcelableExtra("data"), handler);
 					// The cropped bitmap is written to the icon file, which BitmapUtil uploads with this
 					// fragment's handler.
-					// Codes 1000 and 1001 on the handler then report success or failure.
+					// UPLOAD_SUCCESS and UPLOAD_FAILED on the handler then report success or failure.
 					bitmapUtil.saveBitmap2file(new File(iconUri.getPath()));
 			}					
 			break;
 			case INTENT_REQUSET_ETID_NAME:
-				if (getActivity().RESULT_OK == resultCode && data != null) {
+				if (Activity.RESULT_OK == resultCode && data != null) {
 					Bundle bun = data.getExtras();
 					String name = bun.getString("name");
 					tv_center_name.setText(name);
@@ -647,7 +641,6 @@ public class CenterFragment extends BaseFragment implements OnClickListener{
 				}
 				break;
 			case INTENT_REQUSET_LOGIN_OK:
-				MainActivity activity = (MainActivity) getActivity();
 				// Fields refresh only on RESULT_OK. A cancelled login leaves them as they were.
 				if (Activity.RESULT_OK == resultCode) {
 					updataInfo(AnswerApplication.getUserInfo());					

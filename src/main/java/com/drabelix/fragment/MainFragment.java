@@ -19,6 +19,7 @@ import com.drabelix.adapters.MainViewpagerAdapter;
 import com.drabelix.afinal.bean.AdBean;
 import com.drabelix.afinal.bean.BookInfoBean;
 import com.drabelix.afinal.bean.MessageEvent;
+import com.drabelix.afinal.bean.UIEvent;
 import com.drabelix.model.impl.QueryDataImpl;
 import com.drabelix.model.impl.QueryDataInterface;
 import com.drabelix.utils.CommonTools;
@@ -67,7 +68,7 @@ public class MainFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
-		mHandler.removeMessages(3);
+		mHandler.removeMessages(UIEvent.AD_CYCLE);
 	}
 	
 	/**
@@ -78,10 +79,10 @@ public class MainFragment extends BaseFragment {
 		
 		viewpager.setOnPageChangeListener(new PageListener());
 		QueryDataInterface queryData = new QueryDataImpl();
-		queryData.queryDataList(getActivity(), 1, 2, "http://203.0.113.1:80/appAdvert/list.ph",
+		queryData.queryDataList(getActivity(), UIEvent.GET_AD_OK, UIEvent.GET_AD_FAILED, "http://203.0.113.1:80/appAdvert/list.ph",
 				AdBean.class, null);
 		
-		queryData.queryDataList(getActivity(), 4, 5, "http://203.0.113.1:80/appClassify/listBook.ph",
+		queryData.queryDataList(getActivity(), UIEvent.GET_BOOK_OK, UIEvent.GET_BOOK_FAILED, "http://203.0.113.1:80/appClassify/listBook.ph",
 				BookInfoBean.class, null);		
 		gridview.setOnItemClickListener(new GridviewItemListener());		
 	}
@@ -118,7 +119,7 @@ public class MainFragment extends BaseFragment {
 	public void onEventMainThread(MessageEvent messageEvent) {
 		Message message = messageEvent.getMessage();
 		switch (message.what) {
-		case 1:			
+		case UIEvent.GET_AD_OK:			
 			adList.clear();
 			adList = (List<AdBean>) message.obj;
 			MainViewpagerAdapter adapter = new MainViewpagerAdapter(getActivity(), adList);
@@ -128,10 +129,10 @@ public class MainFragment extends BaseFragment {
 				initDot();
 				updateDot();
 			}
-			mHandler.sendEmptyMessageDelayed(3, 2000);
+			mHandler.sendEmptyMessageDelayed(UIEvent.AD_CYCLE, 2000);
 			break;
 			
-		case 4:
+		case UIEvent.GET_BOOK_OK:
 			bookList.clear();
 			bookList = (List<BookInfoBean>) message.obj;		
 			activity.dismissProgress();
@@ -139,12 +140,12 @@ public class MainFragment extends BaseFragment {
 			gridview.setAdapter(bookAdapter);
 			break;
 			
-		case 5:
+		case UIEvent.GET_BOOK_FAILED:
 			activity.dismissProgress();
 			showToast(TAG, "网络连接失败");
 			break;
 			
-		case 2:
+		case UIEvent.GET_AD_FAILED:
 			activity.dismissProgress();
 			break;
 		}
@@ -162,10 +163,10 @@ public class MainFragment extends BaseFragment {
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 3:
+			case UIEvent.AD_CYCLE:
 				viewpager.setCurrentItem(viewpager.getCurrentItem() + 1);
 				updateDot();
-				mHandler.sendEmptyMessageDelayed(3, 2000);
+				mHandler.sendEmptyMessageDelayed(UIEvent.AD_CYCLE, 2000);
 				break;
 			}
 		};

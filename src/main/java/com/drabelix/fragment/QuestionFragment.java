@@ -1,6 +1,7 @@
 package com.drabelix.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +31,7 @@ import com.drabelix.activity.AnswerActivity;
 import com.drabelix.activity.BaseActivity;
 import com.drabelix.activity.LoginActivity;
 import com.drabelix.adapters.CommentAdapter;
+import com.drabelix.afinal.ContentValue;
 import com.drabelix.afinal.bean.AnswerBean;
 import com.drabelix.afinal.bean.ConmentListBean;
 import com.drabelix.afinal.bean.Exercise;
@@ -181,17 +183,17 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	 * 
 	 * @param str
 	 *            所有字符
-	 * @param charset
+	 * @param refer
 	 *            需要修改颜色的字符
 	 */
-	public SpannableStringBuilder getSString(String str, String charset) {
-		// charset must occur in str, and only its first occurrence is colored. For example,
+	public SpannableStringBuilder getSString(String str, String refer) {
+		// refer must occur in str, and only its first occurrence is colored. For example,
 		// "[单选题]abc" with "[单选题]" colors characters 0 to 5.
-		int bstart = str.indexOf(charset);
-		int bend = bstart + charset.length();
+		int bstart = str.indexOf(refer);
+		int bend = bstart + refer.length();
 		SpannableStringBuilder ssb = new SpannableStringBuilder(str);
 		// With EXCLUSIVE_INCLUSIVE, text typed right after the span end also takes the red color.
-		ssb.setSpan(new ForegroundColorSpan(0xffff0000), bstart, bend,
+		ssb.setSpan(new ForegroundColorSpan(Color.RED), bstart, bend,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		return ssb;
 	}
@@ -428,7 +430,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		QueryDataInterface questionInterface = new QueryDataImpl();
 		// 16 and 17 are the success and failure codes, and mHandler must handle both.
 		questionInterface.getCommentList(getActivity(), 16, 17,
-				"http://203.0.113.10:80/appComment/list.ph", ConmentListBean.class, params,
+				ContentValue.GET_COMMENT_LIST, ConmentListBean.class, params,
 				mHandler);
 	}
 
@@ -557,7 +559,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
 			QueryDataInterface dataInterface = new QueryDataImpl();
 			dataInterface.submitByHandle(getActivity(), INSERT_SUCESS,
-					INSERT_FAILED, "http://203.0.113.10:80/applibrary/insertErrorOne.ph", params,
+					INSERT_FAILED, ContentValue.INSTER_ERROR_QUESTION, params,
 					mHandler);
 		}
 	}
@@ -837,15 +839,15 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 	 * 
 	 * @param tag
 	 *            选项标记
-	 * @param strue
+	 * @param correct
 	 *            是否为正确答案
 	 */
-	private void changeState(String tag, boolean strue) {
+	private void changeState(String tag, boolean correct) {
 
 		// A false value shows the cross in red. A true value restores the letter's selector image
 		// in question_color. A tag that matches no row changes nothing.
 		if (ll_a.getTag().equals(tag)) {
-			if (!strue) {
+			if (!correct) {
 				tv_a.setImageResource(R.drawable.question_false);
 				tv_answer_a.setTextColor(getActivity().getResources().getColor(
 						R.color.red));
@@ -855,7 +857,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 						R.color.question_color));
 			}
 		} else if (ll_b.getTag().equals(tag)) {
-			if (!strue) {
+			if (!correct) {
 				tv_b.setImageResource(R.drawable.question_false);
 				tv_answer_b.setTextColor(getActivity().getResources().getColor(
 						R.color.red));
@@ -865,7 +867,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 						R.color.question_color));
 			}
 		} else if (ll_c.getTag().equals(tag)) {
-			if (!strue) {
+			if (!correct) {
 				tv_c.setImageResource(R.drawable.question_false);
 				tv_answer_c.setTextColor(getActivity().getResources().getColor(
 						R.color.red));
@@ -875,7 +877,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 						R.color.question_color));
 			}
 		} else if (ll_d.getTag().equals(tag)) {
-			if (!strue) {
+			if (!correct) {
 				tv_d.setImageResource(R.drawable.question_false);
 				tv_answer_d.setTextColor(getActivity().getResources().getColor(
 						R.color.red));
@@ -885,7 +887,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 						R.color.question_color));
 			}
 		} else if (ll_e.getTag().equals(tag)) {
-			if (!strue) {
+			if (!correct) {
 				tv_e.setImageResource(R.drawable.question_false);
 				tv_answer_e.setTextColor(getActivity().getResources().getColor(
 						R.color.red));
@@ -943,7 +945,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 		// This posts through submitByHandle with the comment codes. mHandler then dismisses
 		// the progress dialog that was shown before this call.
 		dataInterface.submitByHandle(getActivity(), COMMENT_SUCESS,
-				COMMENT_FAILED, "http://203.0.113.10:80/appComment/insert.ph", params,
+				COMMENT_FAILED, ContentValue.SEND_COMMENT, params,
 				mHandler);
 
 	}

@@ -10,11 +10,11 @@ public class UIEvent {
     
     
     /**
-     * 添加状态码==========================================
+     * 广告状态码==========================================
      */
-    public static final int GET_ADD_OK = 0x01;
-    public static final int GET_ADD_FAILED = 0x02;
-    public static final int ADD_CYCLE = 0x03;
+    public static final int GET_AD_OK = 0x01;
+    public static final int GET_AD_FAILED = 0x02;
+    public static final int AD_CYCLE = 0x03;
     
 
     /**
@@ -58,7 +58,7 @@ public class UIEvent {
     /**
      * 冲突
      */
-    public static final int HTTP_EVENT_CONFILICT = 409;
+    public static final int HTTP_EVENT_CONFLICT = 409;
     
     /**
      * token失效
@@ -69,7 +69,7 @@ public class UIEvent {
     /**
      * 请求被取消
      */
-    public static final int HTTP_EVENT_CNACLE = 90090;
+    public static final int HTTP_EVENT_CANCEL = 90090;
     
     /**
      * 是否已购买状态码
