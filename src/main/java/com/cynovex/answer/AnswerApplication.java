@@ -103,9 +103,7 @@ public class AnswerApplication extends Application {
 
     public static Boolean isLogin(){
         // This returns false when no "state" key has been stored.
-        Boolean state = sp.getBoolean("state",false);
-
-        return state;
+        return sp.getBoolean("state",false);
     }
     public static void updateLoginState(boolean state){
         SharedPreferences.Editor editor = sp.edit();

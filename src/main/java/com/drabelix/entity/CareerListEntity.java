@@ -35,7 +35,7 @@ public class CareerListEntity implements Serializable {
 		for (Field f : this.getClass().getFields()) {
 			try {
 				str = str + f.getName() + "=" + f.get(this) + "\n,";// 拼接字符串
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 
@@ -97,7 +97,7 @@ public class Resobj implements Serializable {
 		for (Field f : this.getClass().getFields()) {
 			try {
 				str = str + f.getName() + "=" + f.get(this) + "\n,";// 拼接字符串
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 

@@ -26,7 +26,7 @@ public class ForgetPwdEntity implements Serializable {
 		for (Field f : this.getClass().getFields()) {
 			try {
 				str = str + f.getName() + "=" + f.get(this) + "\n,";// 拼接字符串
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 
@@ -61,7 +61,7 @@ public class Resobj implements Serializable {
 		for (Field f : this.getClass().getFields()) {
 			try {
 				str = str + f.getName() + "=" + f.get(this) + "\n,";// 拼接字符串
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 

@@ -43,7 +43,7 @@ public class IconUrlEntity implements Serializable {
 		for (Field f : this.getClass().getFields()) {
 			try {
 				str = str + f.getName() + "=" + f.get(this) + "\n,";// 拼接字符串
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 

@@ -46,14 +46,14 @@ public abstract class VolleyUtil {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError result) {
-				Log.i(TAG, "======fail======" + result.getMessage());
-				fail(result);
+			public void onErrorResponse(VolleyError error) {
+				Log.i(TAG, "======fail======" + error.getMessage());
+				fail(error);
 			}
 		}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Log.e("VolleyUtil", "传入的参数:" + String.valueOf(params));
+				Log.e(TAG, "传入的参数:" + params);
 				return params;
 			}
 		};
@@ -73,9 +73,9 @@ public abstract class VolleyUtil {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError result) {
-						Log.i(TAG, "=======fail=====" + result.getMessage());
-						fail(result);
+					public void onErrorResponse(VolleyError error) {
+						Log.i(TAG, "=======fail=====" + error.getMessage());
+						fail(error);
 					}
 				});
 
@@ -97,9 +97,9 @@ public abstract class VolleyUtil {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError result) {
-						Log.i(TAG, "=======fail=====" + result.getMessage());
-						fail(result);
+					public void onErrorResponse(VolleyError error) {
+						Log.i(TAG, "=======fail=====" + error.getMessage());
+						fail(error);
 					}
 				}) {
 
@@ -137,9 +137,9 @@ public abstract class VolleyUtil {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError result) {
-				Log.i(TAG, "======fail======" + result.getMessage());
-				fail(result);
+			public void onErrorResponse(VolleyError error) {
+				Log.i(TAG, "======fail======" + error.getMessage());
+				fail(error);
 			}
 		}) {
 			@Override
